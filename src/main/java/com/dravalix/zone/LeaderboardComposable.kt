@@ -1,0 +1,24 @@
+package com.dravalix.zone
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Builds the leaderboard destination content. isAdmin is always false here, so this route shows
+ * the non-admin view; back pops one entry.
+ */
+internal fun LeaderboardComposable(
+    viewModel: com.dravalix.zone.ui.viewmodel.AppViewModel,
+    navController: androidx.navigation.NavHostController,
+    onNavigateWalletTab: () -> Unit,
+    onOpenSupport: () -> Unit,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    com.dravalix.zone.ui.screens.LeaderboardScreen(
+        vm = viewModel,
+        isAdmin = false,
+        onBack = { navController.popBackStack() },
+        onNavigateWalletTab = onNavigateWalletTab,
+        onOpenSupport = onOpenSupport
+    )
+}

@@ -1,0 +1,20 @@
+package com.dravalix.zone
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+
+/**
+ * Main Activity for Dravalix Zone.
+ */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Called before setContent so content draws behind the system bars from the first frame.
+        enableEdgeToEdge()
+        setContent {
+            DravalixZoneApp()
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.dravalix.zone.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.dravalix.zone.data.CoinConfig
+import com.dravalix.zone.data.model.RedeemTierOffer
+import com.dravalix.zone.ui.theme.danger
+import com.dravalix.zone.ui.theme.red600
+import com.dravalix.zone.ui.viewmodel.AppViewModel
+
+/** Bottom-sheet body for confirming a UPI redeem. */
+private class WithdrawSheetContent(
+    private val selectedTier: MutableState<RedeemTierOffer?>,
+    private val winnings: Double,
+    private val viewModel: AppViewModel,
+    private val upiId: MutableState<String>,
+    private val errorMessage: State<String?>,
+    private val isLoading: State<Boolean>,
+    private val lastRedeemCoins: MutableState<Double?>,
+    private val lastRedeemInr: MutableState<Int?>,
+) {
+    /**
+     * Declared on ColumnScope so it can be called directly inside a sheet's column content slot.
+     */
+    @Composable
+    operator fun ColumnScope.invoke() {
+        // Precondition: only compose this while a tier is selected; a null selection throws here.
+        val tier = selectedTier.value!!
+        val coins = tier.coins
+        Column(
+            modifier =
+                Modifier.padding(20.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // toInt drops any fraction, matching the rupee value later stored in lastRedeemInr.
+            Text(
+                text = "Redeem ${tier.payoutInr.toInt()} INR",
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold,
+            )
+            Text(
+                text = "🪙 ${CoinConfig.formatCoins(coins)} winning coins · UPI",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                fontSize = 13.sp,
+            )
+            Spacer(Modifier.height(16.dp))
+            OutlinedTextField(
+                value = upiId.value,
+                onValueChange = { upiId.value = it },
+                modifier = Modifier.fillMaxWidth(),
+                label = {
+                    Text(
+                        text = "Winnings creditor UPI ID",
+                    )
+                },
+                placeholder = {
+                    Text(
+                        text = "you@upi",
+                    )
+                },
+                singleLine = true,
+                keyboardOptions =
+                    KeyboardOptions(
+                        keyboardType = KeyboardType.Text,
+                    ),
+                shape = RoundedCornerShape(14.dp),
+            )
+            // The error row and its spacing appear only while an error is set.
+            errorMessage.value?.let { err ->
+                Spacer(Modifier.height(8.dp))
+                Text(
+                    text = err,
+                    color = danger,
+                    fontSize = 12.sp,
+                )
+            }
+            Spacer(Modifier.height(16.dp))
+            val normalizedId = upiId.value
+            // Confirm needs a non-blank ID, a tier costing no more than current winnings, at least
+            // 75 coins, and no request in flight. For example, a 100-coin tier with 80 winnings
+            // stays disabled.
+            val canConfirm =
+                normalizedId.isNotBlank() && coins <= winnings && coins >= 75.0 && !isLoading.value
+            // Clear the stale error first, and record the redeemed amounts before resetting the
+            // selection and ID. The ID is trimmed before sending, and the field is emptied so the
+            // next sheet starts blank.
+            Button(
+                onClick = {
+                    viewModel.clearError()
+                    lastRedeemCoins.value = coins
+                    lastRedeemInr.value = tier.payoutInr.toInt()
+                    viewModel.withdraw(coins, tier.method, upiId.value.trim())
+                    selectedTier.value = null
+                    upiId.value = ""
+                },
+                modifier = Modifier.fillMaxWidth().height(50.dp),
+                enabled = canConfirm,
+                shape = RoundedCornerShape(14.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = red600),
+            ) {
+                // While loading, the spinner replaces the label; canConfirm already disables the
+                // button then.
+                if (isLoading.value) {
+                    CircularProgressIndicator(
+                        modifier = Modifier.size(22.dp),
+                        color = Color.White,
+                    )
+                } else {
+                    Text(
+                        text = "Confirm Redeem",
+                        fontWeight = FontWeight.Bold,
+                    )
+                }
+            }
+            Spacer(Modifier.height(24.dp))
+        }
+    }
+}

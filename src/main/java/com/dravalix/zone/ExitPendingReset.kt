@@ -6,7 +6,7 @@ import com.dravalix.zone.ui.components.showDravalixSnackbar
 import kotlinx.coroutines.delay
 
 /** Shows the exit hint, then clears the pending-exit flag after two seconds. */
-suspend fun exitPendingReset(
+suspend fun showExitPrompt(
     snackbarHostState: SnackbarHostState,
     exitPending: MutableState<Boolean>,
 ) {

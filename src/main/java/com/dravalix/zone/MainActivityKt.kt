@@ -23,6 +23,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -262,21 +264,21 @@ fun DravalixZoneApp() {
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
     ) { innerPadding ->
-        DravalixZoneAppContent(
+        NavHostContent(
             innerPadding = innerPadding,
             navController = navController,
-            startDestination = startDestination,
+            startRoute = startDestination,
             showBottomBar = showBottomBar,
             viewModel = viewModel,
-            settings = settings,
+            settings = rememberUpdatedState(settings),
             context = context,
-            openSupport = ::openSupport,
-            navigateToWallet = ::navigateToWallet,
-            customVideoAds = customVideoAds,
-            pendingJoin = pendingJoin,
+            onOpenSupport = ::openSupport,
+            onNavigateWalletTab = ::navigateToWallet,
+            customVideoAds = rememberUpdatedState(customVideoAds),
+            pendingConfirmJoin = pendingJoin,
             pendingJoinMatchId = pendingJoinMatchId,
-            adLoading = adLoading,
-            customVideoAd = customVideoAd,
+            unityAdLoading = adLoading,
+            activeCustomAd = customVideoAd,
         )
     }
     // This is drawn after the Scaffold inside the Box, so it covers the whole app. Navigation
@@ -313,8 +315,8 @@ fun DravalixZoneApp() {
 internal fun navigateToJoinWithAdGate(
     viewModel: AppViewModel,
     navController: androidx.navigation.NavHostController,
-    settings: Map<String, String>,
-    customVideoAds: Map<String, com.dravalix.zone.data.model.CustomVideoAd>,
+    settings: State<Map<String, String>>,
+    customVideoAds: State<Map<String, com.dravalix.zone.data.model.CustomVideoAd>>,
     pendingJoinMatchId: MutableState<String?>,
     pendingJoin: MutableState<Triple<String, List<Int>, List<String>>?>,
     customVideoAd: MutableState<com.dravalix.zone.data.model.CustomVideoAd?>,
@@ -322,11 +324,11 @@ internal fun navigateToJoinWithAdGate(
 ) {
     val match = viewModel.findMatch(matchId)
     val isFree = match != null && MatchDisplay.isFreeMatch(match)
-    if (!isFree || !CustomVideoAdManager.isEnabled(settings)) {
+    if (!isFree || !CustomVideoAdManager.isEnabled(settings.value)) {
         navController.navigate(Screen.JoinSlot.createRoute(matchId))
         return
     }
-    val ad = CustomVideoAdManager.adForSlot(customVideoAds, CustomVideoAdSlot.JOIN)
+    val ad = CustomVideoAdManager.adForSlot(customVideoAds.value, CustomVideoAdSlot.JOIN)
     if (ad == null) {
         navController.navigate(Screen.JoinSlot.createRoute(matchId))
         return
@@ -345,7 +347,7 @@ internal fun navigateToJoinWithAdGate(
 internal fun confirmJoinWithAdGate(
     viewModel: AppViewModel,
     context: android.content.Context,
-    settings: Map<String, String>,
+    settings: State<Map<String, String>>,
     pendingJoin: MutableState<Triple<String, List<Int>, List<String>>?>,
     pendingJoinMatchId: MutableState<String?>,
     adLoading: MutableState<Boolean>,
@@ -358,7 +360,7 @@ internal fun confirmJoinWithAdGate(
     val fireJoin = {
         matchId.toIntOrNull()?.let { viewModel.joinMatch(it, slotIds, playerIds) }
     }
-    if (!isFree || !UnityAdsManager.shouldShowAds(settings)) {
+    if (!isFree || !UnityAdsManager.shouldShowAds(settings.value)) {
         fireJoin()
         return
     }
@@ -374,7 +376,7 @@ internal fun confirmJoinWithAdGate(
     adLoading.value = true
     UnityAdsManager.showRewarded(
         activity = activity,
-        settings = settings,
+        settings = settings.value,
         placement = UnityAdsManager.Placement.CONFIRM,
         onRewarded = {
             adLoading.value = false

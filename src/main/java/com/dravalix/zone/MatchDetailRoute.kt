@@ -21,7 +21,7 @@ class MatchDetailRoute(
     private val settingsState: State<Map<String, String>>,
     private val customVideoAdsState: State<Map<String, CustomVideoAd>>,
     private val pendingJoinMatchIdState: MutableState<String?>,
-    private val pendingConfirmJoinState: MutableState<Triple<String, List<Int>, List<String?>>?>,
+    private val pendingConfirmJoinState: MutableState<Triple<String, List<Int>, List<String>>?>,
     private val activeCustomAdState: MutableState<CustomVideoAd?>,
 ) {
 

@@ -35,6 +35,7 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static int api_base_url = 2131623937;
         public static int app_name = 2131623938;
         public static int gcm_defaultSenderId = 2131624023;
         public static int google_api_key = 2131624024;

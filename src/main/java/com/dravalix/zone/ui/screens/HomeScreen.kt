@@ -2,21 +2,30 @@ package com.dravalix.zone.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountBalanceWallet
+import androidx.compose.material.icons.filled.Campaign
+import androidx.compose.material.icons.filled.PhotoCamera
+import androidx.compose.material.icons.filled.PlayCircle
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.SportsEsports
+import androidx.compose.material.icons.filled.SupportAgent
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -44,6 +53,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dravalix.zone.data.MatchDisplay
+import com.dravalix.zone.data.model.Announcement
+import com.dravalix.zone.data.model.Banner
+import com.dravalix.zone.data.model.Hub
 import com.dravalix.zone.data.model.Match
 import com.dravalix.zone.ui.components.DravalixMainTopBar
 import com.dravalix.zone.ui.components.HomeRefreshLayout
@@ -160,12 +172,102 @@ fun HomeScreen(
                 onNavigateToSupport = onNavigateToSupport,
                 games = games,
                 myContests = myContests,
-                isRefreshing = isRefreshing
+                isRefreshing = isRefreshing,
+                onNavigateToGames = onNavigateToGames
             )
         }
     }
 }
 
+/**
+ * The scrolling home body: banners, the announcement ticker, game hubs, quick actions and
+ * My Contests. Hub and banner images are not loaded; each shows a coloured card with its name.
+ */
+@Composable
+private fun HomeContent(
+    onNavigateToAnnouncements: () -> Unit,
+    onOpenLink: (String) -> Unit,
+    onNavigateToHub: (String) -> Unit,
+    viewModel: AppViewModel,
+    onNavigateToMatchDetail: (String) -> Unit,
+    announcements: List<Announcement>,
+    tickerIndex: Int,
+    homeBanners: List<Banner>,
+    onNavigateToWallet: () -> Unit,
+    onOpenInstagram: () -> Unit,
+    onOpenYoutube: () -> Unit,
+    onNavigateToSupport: () -> Unit,
+    games: List<Hub>,
+    myContests: List<Match>,
+    isRefreshing: Boolean,
+    onNavigateToGames: () -> Unit
+) {
+    Column(
+        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp)
+    ) {
+        homeBanners.forEach { banner ->
+            Card(
+                onClick = { onOpenLink(banner.link) },
+                modifier = Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(16.dp),
+                colors = CardDefaults.cardColors(containerColor = Red600)
+            ) {
+                Text(banner.title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(24.dp))
+            }
+        }
+
+        // The ticker shows one announcement at a time; tickerIndex is kept in range by HomeScreen.
+        announcements.getOrNull(tickerIndex)?.let { announcement ->
+            Surface(
+                onClick = onNavigateToAnnouncements,
+                shape = RoundedCornerShape(12.dp),
+                color = Red50,
+                border = androidx.compose.foundation.BorderStroke(1.dp, Red200)
+            ) {
+                Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Icon(Icons.Default.Campaign, contentDescription = null, tint = Red600, modifier = Modifier.size(20.dp))
+                    Spacer(Modifier.width(10.dp))
+                    Text(announcement.title, color = Gray900, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                }
+            }
+        }
+
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text("Game Hubs", color = Gray900, fontSize = 17.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+            Text("All games", color = Red600, fontSize = 13.sp, fontWeight = FontWeight.Medium, modifier = Modifier.clickable(onClick = onNavigateToGames))
+        }
+        Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            games.forEach { hub ->
+                Card(
+                    onClick = { onNavigateToHub(hub.id) },
+                    modifier = Modifier.size(110.dp),
+                    shape = RoundedCornerShape(16.dp),
+                    colors = CardDefaults.cardColors(containerColor = Color.White),
+                    border = androidx.compose.foundation.BorderStroke(1.dp, Red200)
+                ) {
+                    Column(Modifier.fillMaxSize().padding(8.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
+                        Icon(Icons.Default.SportsEsports, contentDescription = null, tint = Red600, modifier = Modifier.size(36.dp))
+                        Spacer(Modifier.height(6.dp))
+                        Text(hub.name, color = Gray900, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                    }
+                }
+            }
+        }
+
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+            QuickActionButton(Icons.Default.AccountBalanceWallet, "Wallet", onNavigateToWallet)
+            QuickActionButton(Icons.Default.PhotoCamera, "Instagram", onOpenInstagram)
+            QuickActionButton(Icons.Default.PlayCircle, "YouTube", onOpenYoutube)
+            QuickActionButton(Icons.Default.SupportAgent, "Support", onNavigateToSupport)
+        }
+
+        // Its own Column, so the section keeps its spacing rather than this Column's spacedBy gaps.
+        Column {
+            MyContestsSection(myContests, isRefreshing, onRefresh = { viewModel.refreshGamesAndMatches() }, onMatchClick = onNavigateToMatchDetail)
+        }
+    }
+}
 
 @Composable
 private fun QuickActionButton(icon: ImageVector, label: String, onClick: () -> Unit) {
@@ -315,4 +417,16 @@ private fun MyContestCard(match: Match, onClick: () -> Unit) {
             )
         }
     }
+}
+
+/** The match status, e.g. "LIVE", inside the badge Surface of a contest card. */
+@Composable
+private fun MatchBadge(match: Match) {
+    Text(
+        match.status.name,
+        color = Red600,
+        fontSize = 10.sp,
+        fontWeight = FontWeight.Bold,
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp)
+    )
 }

@@ -35,7 +35,7 @@ import com.dravalix.zone.ui.theme.Red600
 import com.dravalix.zone.ui.viewmodel.AppViewModel
 
 @Composable
-fun LoginScreen(viewModel: AppViewModel, onNavigateToRegister: () -> Unit) {
+fun LoginScreen(viewModel: AppViewModel, onRegisterClick: () -> Unit) {
     val isLoading by viewModel.isLoading.collectAsState()
     val errorMessage by viewModel.errorMessage.collectAsState()
     val settings by viewModel.settings.collectAsState()
@@ -102,7 +102,7 @@ fun LoginScreen(viewModel: AppViewModel, onNavigateToRegister: () -> Unit) {
                 enabled = loginPhone.length == 10 && loginPassword.isNotEmpty(),
                 isLoading = isLoading
             )
-            AuthFooterLink("Don't have an account?", "Sign Up", onNavigateToRegister)
+            AuthFooterLink("Don't have an account?", "Sign Up", onRegisterClick)
         }
     }
 }

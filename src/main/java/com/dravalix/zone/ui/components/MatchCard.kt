@@ -21,6 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dravalix.zone.data.CoinConfig
+import com.dravalix.zone.data.MatchDisplay
 import com.dravalix.zone.data.model.Match
 import com.dravalix.zone.ui.theme.Gray700
 import com.dravalix.zone.ui.theme.Red600
@@ -41,7 +42,7 @@ fun MatchCard(match: Match, onDetailsClick: () -> Unit, onJoinClick: () -> Unit)
         Column(Modifier.padding(14.dp)) {
             Text(match.title, fontWeight = FontWeight.Bold, fontSize = 15.sp)
             Text("${match.gameName} · ${match.matchMode}", fontSize = 12.sp, color = Gray700)
-            Text(match.scheduledAt, fontSize = 12.sp, color = Gray700)
+            Text(MatchDisplay.scheduleLabel(match), fontSize = 12.sp, color = Gray700)
             Spacer(Modifier.height(8.dp))
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                 Text(if (match.entryFee > 0) "Entry ${CoinConfig.formatCoins(match.entryFee)}" else "Free", fontSize = 13.sp)

@@ -14,7 +14,3 @@ val AuthBg = Color(0xFFFFF8F3)
 val AuthOrange = Color(0xFFF57C00)
 val goldCoin = Color(0xFFFFC107)
 val redeemYellow = Color(0xFFFFEB3B)
-
-// Lower-case spellings used by the withdraw sheet.
-val red600 = Red600
-val danger = Danger

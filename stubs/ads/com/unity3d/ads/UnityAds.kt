@@ -1,0 +1,27 @@
+// Stand-in for the ad SDK, which cannot be had here: it reports every ad as shown and rewarded.
+// It holds only the members UnityAdsManager calls.
+package com.unity3d.ads
+
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+object UnityAds {
+    var isInitialized = false
+        private set
+
+    fun initialize(context: Context, gameId: String) {
+        isInitialized = true
+    }
+
+    /** Reports the ad as watched to the end (rewarded) on the main thread, where the SDK's callbacks arrive. */
+    fun show(activity: Activity, placementId: String, listener: IUnityAdsShowListener) {
+        Handler(Looper.getMainLooper()).post { listener.onUnityAdsShowComplete(placementId) }
+    }
+}
+
+interface IUnityAdsShowListener {
+    fun onUnityAdsShowComplete(placementId: String)
+    fun onUnityAdsShowFailure(placementId: String, message: String)
+}

@@ -193,6 +193,8 @@ fun DravalixZoneApp() {
 
 
     val authRoutes = setOf(Screen.Welcome.route, Screen.Login.route, Screen.Register.route)
+    // Terms and privacy open from Register too, so they stay open without a session.
+    val legalRoutes = setOf(Screen.PrivacyPolicy.route, Screen.TermsConditions.route)
     LaunchedEffect(isLoggedIn, currentRoute) {
         if (!authChecked) return@LaunchedEffect
         if (isLoggedIn && currentRoute in authRoutes) {
@@ -207,7 +209,7 @@ fun DravalixZoneApp() {
             } catch (e: Exception) {
                 // Navigation errors are ignored.
             }
-        } else if (!isLoggedIn && currentRoute != null && currentRoute !in authRoutes) {
+        } else if (!isLoggedIn && currentRoute != null && currentRoute !in authRoutes && currentRoute !in legalRoutes) {
             try {
                 navController.navigate(Screen.Welcome.route) {
                     popUpTo(startDestination) { inclusive = true }

@@ -1,10 +1,13 @@
 package com.dravalix.zone
 
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import java.io.File
@@ -17,6 +20,8 @@ class Backend : ExternalResource() {
     private var process: Process? = null
 
     public override fun before() {
+        // The view model factory keeps the first test's Application in a static; each test has its own.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         process = ProcessBuilder("python3", "stubs/server.py", PORT.toString())
             .redirectErrorStream(true).redirectOutput(File("target/backend.log")).start()
         val deadline = System.currentTimeMillis() + 15_000
@@ -50,16 +55,29 @@ class Backend : ExternalResource() {
     }
 }
 
-typealias Rule = AndroidComposeTestRule<*, MainActivity>
+/** Waits, running the main looper, until the condition holds (the app's backend calls answer on it). */
+fun ComposeTestRule.waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) = waitUntil(timeoutMs) { waitForIdle(); condition() }
 
-fun Rule.waitForText(text: String, timeoutMs: Long = 10_000) =
-    waitUntil(timeoutMs) { onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+/** Waits until some node shows the text (a part of it is enough). */
+fun ComposeTestRule.waitForText(text: String) =
+    waitFor { onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
-/** Logs in as the seeded player through Welcome and Login, and waits for Home. */
-fun Rule.loginAsPlayer(phone: String = Backend.PHONE, password: String = Backend.PASSWORD) {
-    waitForText("Get Started")
-    onNodeWithText("Login").performClick()
+/** Scrolls the node with exactly this text into view, where it can scroll, and taps it. */
+fun ComposeTestRule.tap(text: String, index: Int = 0) {
+    waitForText(text)
+    onAllNodesWithText(text)[index].apply { runCatching { performScrollTo() } }.performClick()
+}
+
+/** Logs in through Welcome and Login, as the seeded player unless told otherwise. */
+fun ComposeTestRule.logIn(phone: String = Backend.PHONE, password: String = Backend.PASSWORD) {
+    tap("Login")
     onNodeWithText("Phone Number").performTextInput(phone)
     onNodeWithText("Password").performTextInput(password)
-    onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1].performClick() }
+    tap("Login", 1)
+}
+
+/** The seeded player on Home. */
+fun ComposeTestRule.logInToHome() {
+    logIn()
+    waitForText("My Contests")
 }

@@ -23,12 +23,13 @@ import androidx.compose.ui.unit.sp
 import com.dravalix.zone.data.CoinConfig
 import com.dravalix.zone.data.MatchDisplay
 import com.dravalix.zone.data.model.Match
+import com.dravalix.zone.data.model.MatchStatus
 import com.dravalix.zone.ui.theme.Gray700
 import com.dravalix.zone.ui.theme.Red600
 
 /**
- * A match in the matches lists: tapping the card opens details; the button joins, or reads
- * "Joined" once the player is registered.
+ * A match in the matches lists: tapping the card opens details; the button joins an upcoming
+ * match, or reads "Joined" once the player is registered.
  */
 @Composable
 fun MatchCard(match: Match, onDetailsClick: () -> Unit, onJoinClick: () -> Unit) {
@@ -54,7 +55,7 @@ fun MatchCard(match: Match, onDetailsClick: () -> Unit, onJoinClick: () -> Unit)
                 if (match.isRegistered) {
                     Text("Joined", color = Red600, fontWeight = FontWeight.SemiBold)
                 } else {
-                    Button(onClick = onJoinClick, colors = ButtonDefaults.buttonColors(containerColor = Red600)) { Text("Join") }
+                    Button(onClick = onJoinClick, enabled = match.status == MatchStatus.UPCOMING, colors = ButtonDefaults.buttonColors(containerColor = Red600)) { Text("Join") }
                 }
             }
         }

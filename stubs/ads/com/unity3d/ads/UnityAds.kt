@@ -1,5 +1,4 @@
 // Stand-in for the ad SDK, which cannot be had here: it reports every ad as shown and rewarded.
-// It holds only the members UnityAdsManager calls.
 package com.unity3d.ads
 
 import android.app.Activity
@@ -15,7 +14,7 @@ object UnityAds {
         isInitialized = true
     }
 
-    /** Reports the ad as watched to the end (rewarded) on the main thread, where the SDK's callbacks arrive. */
+    /** Reports the ad as watched to the end, on the main thread like the SDK. */
     fun show(activity: Activity, placementId: String, listener: IUnityAdsShowListener) {
         Handler(Looper.getMainLooper()).post { listener.onUnityAdsShowComplete(placementId) }
     }

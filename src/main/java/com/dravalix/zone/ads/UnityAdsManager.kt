@@ -9,25 +9,17 @@ import com.unity3d.ads.UnityAds
 object UnityAdsManager {
     enum class Placement(val id: String) { CONFIRM("Rewarded_Android") }
 
-    fun shouldShowAds(settings: Map<String, String>): Boolean = settings["ads_enabled"] == "1"
+    fun shouldShowAds(settings: Map<String, String>) = settings["ads_enabled"] == "1"
 
     fun warmUp(context: Context, settings: Map<String, String>) {
         val gameId = settings["unity_game_id"].orEmpty()
         if (gameId.isNotBlank() && !UnityAds.isInitialized) UnityAds.initialize(context.applicationContext, gameId)
     }
 
-    /** onRewarded once the ad was watched to the end; a failure to show goes to onFailed. */
-    fun showRewarded(
-        activity: ComponentActivity,
-        settings: Map<String, String>,
-        placement: Placement,
-        onRewarded: () -> Unit,
-        onFailed: (String) -> Unit,
-    ) {
+    fun showRewarded(activity: ComponentActivity, settings: Map<String, String>, placement: Placement, onRewarded: () -> Unit, onFailed: (String) -> Unit) {
         warmUp(activity, settings)
         UnityAds.show(activity, placement.id, object : IUnityAdsShowListener {
             override fun onUnityAdsShowComplete(placementId: String) = onRewarded()
-
             override fun onUnityAdsShowFailure(placementId: String, message: String) = onFailed(message)
         })
     }

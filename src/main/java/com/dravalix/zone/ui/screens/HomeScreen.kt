@@ -20,7 +20,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountBalanceWallet
-import androidx.compose.material.icons.filled.Campaign
 import androidx.compose.material.icons.filled.PhotoCamera
 import androidx.compose.material.icons.filled.PlayCircle
 import androidx.compose.material.icons.filled.Refresh
@@ -59,6 +58,7 @@ import com.dravalix.zone.data.model.Hub
 import com.dravalix.zone.data.model.Match
 import com.dravalix.zone.ui.components.DravalixMainTopBar
 import com.dravalix.zone.ui.components.HomeRefreshLayout
+import com.dravalix.zone.ui.components.InfoCard
 import com.dravalix.zone.ui.theme.Gray600
 import com.dravalix.zone.ui.theme.Gray700
 import com.dravalix.zone.ui.theme.Gray900
@@ -179,10 +179,7 @@ fun HomeScreen(
     }
 }
 
-/**
- * The scrolling home body: banners, the announcement ticker, game hubs, quick actions and
- * My Contests. Hub and banner images are not loaded; each shows a coloured card with its name.
- */
+/** The scrolling home body: banners, the announcement ticker, game hubs, quick actions and My Contests. */
 @Composable
 private fun HomeContent(
     onNavigateToAnnouncements: () -> Unit,
@@ -202,69 +199,27 @@ private fun HomeContent(
     isRefreshing: Boolean,
     onNavigateToGames: () -> Unit
 ) {
-    Column(
-        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp)
-    ) {
-        homeBanners.forEach { banner ->
-            Card(
-                onClick = { onOpenLink(banner.link) },
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(16.dp),
-                colors = CardDefaults.cardColors(containerColor = Red600)
-            ) {
-                Text(banner.title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(24.dp))
-            }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        // Banner and hub images are not loaded; their cards show the title or name.
+        homeBanners.forEach { banner -> InfoCard(banner.title, onClick = { onOpenLink(banner.link) }) }
+        // One announcement at a time; HomeScreen keeps tickerIndex in range.
+        announcements.getOrNull(tickerIndex)?.let { InfoCard(it.title, onClick = onNavigateToAnnouncements) }
+        Row {
+            Text("Game Hubs", Modifier.weight(1f), fontWeight = FontWeight.Bold)
+            Text("All games", Modifier.clickable(onClick = onNavigateToGames), color = Red600)
         }
-
-        // The ticker shows one announcement at a time; tickerIndex is kept in range by HomeScreen.
-        announcements.getOrNull(tickerIndex)?.let { announcement ->
-            Surface(
-                onClick = onNavigateToAnnouncements,
-                shape = RoundedCornerShape(12.dp),
-                color = Red50,
-                border = androidx.compose.foundation.BorderStroke(1.dp, Red200)
-            ) {
-                Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Icon(Icons.Default.Campaign, contentDescription = null, tint = Red600, modifier = Modifier.size(20.dp))
-                    Spacer(Modifier.width(10.dp))
-                    Text(announcement.title, color = Gray900, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                }
-            }
+        Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(12.dp)) {
+            games.forEach { hub -> Card({ onNavigateToHub(hub.id) }) { Text(hub.name, Modifier.padding(16.dp)) } }
         }
-
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text("Game Hubs", color = Gray900, fontSize = 17.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-            Text("All games", color = Red600, fontSize = 13.sp, fontWeight = FontWeight.Medium, modifier = Modifier.clickable(onClick = onNavigateToGames))
-        }
-        Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            games.forEach { hub ->
-                Card(
-                    onClick = { onNavigateToHub(hub.id) },
-                    modifier = Modifier.size(110.dp),
-                    shape = RoundedCornerShape(16.dp),
-                    colors = CardDefaults.cardColors(containerColor = Color.White),
-                    border = androidx.compose.foundation.BorderStroke(1.dp, Red200)
-                ) {
-                    Column(Modifier.fillMaxSize().padding(8.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
-                        Icon(Icons.Default.SportsEsports, contentDescription = null, tint = Red600, modifier = Modifier.size(36.dp))
-                        Spacer(Modifier.height(6.dp))
-                        Text(hub.name, color = Gray900, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                    }
-                }
-            }
-        }
-
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+        Row(Modifier.fillMaxWidth(), Arrangement.SpaceEvenly) {
             QuickActionButton(Icons.Default.AccountBalanceWallet, "Wallet", onNavigateToWallet)
             QuickActionButton(Icons.Default.PhotoCamera, "Instagram", onOpenInstagram)
             QuickActionButton(Icons.Default.PlayCircle, "YouTube", onOpenYoutube)
             QuickActionButton(Icons.Default.SupportAgent, "Support", onNavigateToSupport)
         }
-
-        // Its own Column, so the section keeps its spacing rather than this Column's spacedBy gaps.
+        // Its own Column, so the section's spacers set its gaps.
         Column {
-            MyContestsSection(myContests, isRefreshing, onRefresh = { viewModel.refreshGamesAndMatches() }, onMatchClick = onNavigateToMatchDetail)
+            MyContestsSection(myContests, isRefreshing, { viewModel.refreshGamesAndMatches() }, onNavigateToMatchDetail)
         }
     }
 }
@@ -419,14 +374,8 @@ private fun MyContestCard(match: Match, onClick: () -> Unit) {
     }
 }
 
-/** The match status, e.g. "LIVE", inside the badge Surface of a contest card. */
+/** The match status, e.g. "LIVE", in a contest card's badge. */
 @Composable
 private fun MatchBadge(match: Match) {
-    Text(
-        match.status.name,
-        color = Red600,
-        fontSize = 10.sp,
-        fontWeight = FontWeight.Bold,
-        modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp)
-    )
+    Text(match.status.name, Modifier.padding(horizontal = 8.dp, vertical = 3.dp), color = Red600, fontSize = 10.sp)
 }

@@ -1,14 +1,11 @@
 package com.dravalix.zone.ui.screens
 
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import com.dravalix.zone.ui.components.DravalixBackTopBar
+import com.dravalix.zone.ui.components.BackListScreen
+import com.dravalix.zone.ui.components.InfoCard
 import com.dravalix.zone.ui.viewmodel.AppViewModel
 
 /** The games of one hub, titled with the hub's name; a game opens its matches. */
@@ -17,11 +14,8 @@ fun HubGamesScreen(viewModel: AppViewModel, hubId: String, onBack: () -> Unit, o
     val games by viewModel.games.collectAsState()
     val hubs by viewModel.gameHubs.collectAsState()
     LaunchedEffect(Unit) { if (games.isEmpty()) viewModel.refreshGamesAndMatches() }
-
-    Scaffold(
-        topBar = { DravalixBackTopBar(hubs.firstOrNull { it.id == hubId }?.name ?: "Games", onBack) },
-        contentWindowInsets = WindowInsets(0, 0, 0, 0)
-    ) { innerPadding ->
-        GameList(games.filter { it.hubId == hubId }, "No games in this hub yet", onGameClick, Modifier.padding(innerPadding))
+    val title = hubs.firstOrNull { it.id == hubId }?.name ?: "Games"
+    BackListScreen(title, onBack, games.filter { it.hubId == hubId }, "No games in this hub yet") { game ->
+        InfoCard(game.name, onClick = { onGameClick(game.id) })
     }
 }

@@ -1,18 +1,14 @@
 package com.dravalix.zone.ui.screens
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,19 +17,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import com.dravalix.zone.data.CoinConfig
 import com.dravalix.zone.ui.components.DravalixBackTopBar
 import com.dravalix.zone.ui.theme.Danger
-import com.dravalix.zone.ui.theme.Red600
 import com.dravalix.zone.ui.viewmodel.AppViewModel
 
-/**
- * A player name per chosen slot and the fee (entry fee x slots) against the balance. Once the
- * backend has taken the slots the match reads as registered and the screen offers the match.
- */
+/** A player name per chosen slot and the fee (entry fee x slots) against the balance; once joined, the match. */
 @Composable
 fun JoinConfirmScreen(
     viewModel: AppViewModel,
@@ -55,41 +45,30 @@ fun JoinConfirmScreen(
     val names = remember(slotIds) {
         mutableStateListOf(*Array(slotIds.size) { match?.myInGameName?.ifBlank { null } ?: user?.username.orEmpty() })
     }
-    val fee = (match?.entryFee ?: 0.0) * slotIds.size
-    val short = fee > balance
-    Scaffold(topBar = { DravalixBackTopBar("Confirm join", onBack) }) { padding ->
-        Column(Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
-            Text(match?.title ?: "Match", fontSize = 18.sp, fontWeight = FontWeight.Bold)
-            Spacer(Modifier.height(12.dp))
+    val entryFee = match?.entryFee ?: 0.0
+    val fee = entryFee * slotIds.size
+    Column {
+        DravalixBackTopBar("Confirm join", onBack)
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), Arrangement.spacedBy(8.dp)) {
+            Text(match?.title ?: "Match")
             if (match?.isRegistered == true) {
-                Text("You have joined this match", fontWeight = FontWeight.SemiBold, color = Red600)
-                Spacer(Modifier.height(8.dp))
-                Button(onClick = onMatchDetail, colors = ButtonDefaults.buttonColors(containerColor = Red600)) { Text("View match") }
-                Spacer(Modifier.height(16.dp))
+                Text("You have joined this match")
+                Button(onMatchDetail) { Text("View match") }
             }
             slotIds.forEachIndexed { i, slot ->
-                OutlinedTextField(
-                    value = names[i],
-                    onValueChange = { names[i] = it },
-                    label = { Text("Player name for slot $slot") },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
-                )
+                OutlinedTextField(names[i], { names[i] = it }, Modifier.fillMaxWidth(), label = { Text("Player name for slot $slot") }, singleLine = true)
             }
-            Spacer(Modifier.height(12.dp))
-            Text("Entry fee: ${CoinConfig.formatCoins(match?.entryFee ?: 0.0)} x ${slotIds.size} = ${CoinConfig.formatCoins(fee)}")
+            Text("Entry fee: ${CoinConfig.formatCoins(entryFee)} x ${slotIds.size} = ${CoinConfig.formatCoins(fee)}")
             Text("Balance: ${CoinConfig.formatCoins(balance)}")
-            if (short) {
-                Text("Insufficient balance", color = Danger, fontSize = 13.sp)
-                OutlinedButton(onClick = onAddMoney) { Text("Add money") }
+            if (fee > balance) {
+                Text("Insufficient balance", color = Danger)
+                OutlinedButton(onAddMoney) { Text("Add money") }
             }
-            errorMessage?.let { Text(it, color = Danger, fontSize = 13.sp) }
-            Spacer(Modifier.height(16.dp))
+            errorMessage?.let { Text(it, color = Danger) }
             Button(
-                onClick = { onConfirm(slotIds, names.map { it.trim() }) },
-                enabled = names.all { it.isNotBlank() } && !short && !isLoading && match != null && !match.isRegistered,
-                modifier = Modifier.fillMaxWidth(),
-                colors = ButtonDefaults.buttonColors(containerColor = Red600),
+                { onConfirm(slotIds, names.map { it.trim() }) },
+                Modifier.fillMaxWidth(),
+                names.all { it.isNotBlank() } && fee <= balance && !isLoading && match?.isRegistered == false,
             ) { Text("Confirm") }
         }
     }

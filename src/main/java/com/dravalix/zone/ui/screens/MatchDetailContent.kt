@@ -28,23 +28,12 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.EmojiEvents
-import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material.icons.filled.MeetingRoom
-import androidx.compose.material.icons.filled.Payments
-import androidx.compose.material.icons.filled.Person
-import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -54,11 +43,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.text.font.FontWeight
 import com.dravalix.zone.data.CoinConfig
 import com.dravalix.zone.ui.components.DravalixBackTopBar
-import com.dravalix.zone.ui.theme.Gray600
-import com.dravalix.zone.ui.theme.Red600
 
 /**
  * All mutable state arrives as holders owned by the caller, so this composable reads and writes it
@@ -182,10 +168,7 @@ private fun MatchDetailContent(
     }
 }
 
-/**
- * Loads the match and builds the holders MatchDetailContent reads; the bottom bar joins (an
- * upcoming match not yet joined), opens the wallet or adds money.
- */
+/** A match's details, with Join (upcoming, not yet joined), Wallet and Add money at the bottom. */
 @Composable
 fun MatchDetailScreen(
     viewModel: AppViewModel,
@@ -196,50 +179,29 @@ fun MatchDetailScreen(
     onAddMoneyClick: () -> Unit,
 ) {
     val matches by viewModel.matches.collectAsState()
-    val isLoading = viewModel.isLoading.collectAsState()
-    val errorMessage = viewModel.errorMessage.collectAsState()
     LaunchedEffect(matchId) { matchId.toIntOrNull()?.let { viewModel.loadMatchDetail(it) } }
     val match = remember(matches, matchId) { viewModel.findMatch(matchId) }
-    val isJoined = remember(match?.isRegistered) { mutableStateOf(match?.isRegistered == true) }
+    val joined = match?.isRegistered == true
+    val isJoined = remember(joined) { mutableStateOf(joined) }
     val gameNameInput = remember { mutableStateOf("") }
     val detailTab = remember { mutableIntStateOf(0) }
-    val scrollState = rememberScrollState()
     Scaffold(
         topBar = { DravalixBackTopBar(match?.title ?: "Match", onBack) },
         bottomBar = {
-            Surface(shadowElevation = 6.dp) {
-                Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button(
-                        onClick = onJoinClick,
-                        enabled = match?.status == MatchStatus.UPCOMING && !isJoined.value,
-                        colors = ButtonDefaults.buttonColors(containerColor = Red600),
-                    ) { Text(if (isJoined.value) "Joined" else "Join") }
-                    OutlinedButton(onClick = onWalletClick) { Text("Wallet") }
-                    OutlinedButton(onClick = onAddMoneyClick) { Text("Add money") }
-                }
+            Row(Modifier.padding(12.dp), Arrangement.spacedBy(8.dp)) {
+                Button(onJoinClick, enabled = match?.status == MatchStatus.UPCOMING && !joined) { Text(if (joined) "Joined" else "Join") }
+                OutlinedButton(onWalletClick) { Text("Wallet") }
+                OutlinedButton(onAddMoneyClick) { Text("Add money") }
             }
         },
     ) { padding ->
-        Box(Modifier.padding(padding).fillMaxSize()) {
-            if (match == null) {
-                Text("Loading match…", Modifier.align(Alignment.Center), color = Gray600)
-            } else {
-                val total = match.totalPlayers
-                MatchDetailContent(
-                    scrollState = scrollState,
-                    match = match,
-                    progress = if (total > 0) match.joinedPlayers.toFloat() / total else 0f,
-                    slotsLeft = total - match.joinedPlayers,
-                    isJoined = isJoined,
-                    gameNameInput = gameNameInput,
-                    matchId = matchId,
-                    viewModel = viewModel,
-                    isLoading = isLoading,
-                    detailTab = detailTab,
-                    gameRules = match.rules,
-                    errorMessage = errorMessage,
-                )
-            }
+        if (match == null) Text("Loading match…", Modifier.padding(padding).padding(16.dp))
+        else Box(Modifier.padding(padding)) {
+            val total = match.totalPlayers
+            MatchDetailContent(
+                rememberScrollState(), match, if (total > 0) match.joinedPlayers.toFloat() / total else 0f, total - match.joinedPlayers, isJoined,
+                gameNameInput, matchId, viewModel, viewModel.isLoading.collectAsState(), detailTab, match.rules, viewModel.errorMessage.collectAsState(),
+            )
         }
     }
 }
@@ -247,53 +209,39 @@ fun MatchDetailScreen(
 @Composable
 private fun MatchHeaderContent(match: Match) {
     Column(Modifier.fillMaxWidth().padding(16.dp)) {
-        Text(match.title, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-        Text("${match.gameName} · ${match.matchMode}", fontSize = 13.sp, color = Gray600)
-        Text("${match.scheduledAt} · ${match.status.name.lowercase().replaceFirstChar { it.uppercase() }}", fontSize = 13.sp, color = Gray600)
+        Text(match.title, fontSize = 18.sp)
+        Text("${match.gameName} · ${match.matchMode}")
+        Text("${match.scheduledAt} · ${match.status.name.lowercase().replaceFirstChar { it.uppercase() }}")
     }
 }
 
-/** In-game name field for a joined player; Save sends it to the backend. */
+/** Saves a joined player's in-game name. */
 @Composable
-private fun JoinContent(
-    match: Match,
-    gameNameInput: MutableState<String>,
-    matchId: String,
-    viewModel: AppViewModel,
-    isLoading: State<Boolean>,
-) {
-    Column(Modifier.fillMaxWidth().padding(14.dp)) {
-        Text("In-game name", fontSize = 15.sp, fontWeight = FontWeight.Bold)
+private fun JoinContent(match: Match, gameNameInput: MutableState<String>, matchId: String, viewModel: AppViewModel, isLoading: State<Boolean>) {
+    Column(Modifier.padding(14.dp)) {
+        Text("In-game name")
         OutlinedTextField(
-            value = gameNameInput.value,
-            onValueChange = { gameNameInput.value = it },
-            placeholder = { Text(match.myInGameName.ifBlank { "Your in-game name" }) },
-            singleLine = true,
-            modifier = Modifier.fillMaxWidth(),
+            gameNameInput.value, { gameNameInput.value = it }, Modifier.fillMaxWidth(),
+            placeholder = { Text(match.myInGameName.ifBlank { "Your in-game name" }) }, singleLine = true,
         )
-        Spacer(Modifier.height(8.dp))
-        Button(
-            onClick = { viewModel.saveInGameName(matchId, gameNameInput.value.trim()) },
-            enabled = gameNameInput.value.isNotBlank() && !isLoading.value,
-        ) { Text("Save") }
+        Button({ viewModel.saveInGameName(matchId, gameNameInput.value.trim()) }, enabled = gameNameInput.value.isNotBlank() && !isLoading.value) {
+            Text("Save")
+        }
     }
 }
 
 /** Room id and password, shown only to joined players. */
 @Composable
 private fun RoomCredentialsCard(isJoined: Boolean, roomId: String, roomPassword: String, ingameName: String) {
-    Card(
-        shape = RoundedCornerShape(14.dp),
-        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
-    ) {
-        Column(Modifier.fillMaxWidth().padding(14.dp)) {
-            Text("Room details", fontSize = 15.sp, fontWeight = FontWeight.Bold)
+    Card(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(14.dp)) {
+            Text("Room details")
             if (isJoined) {
-                InfoRow(Icons.Filled.MeetingRoom, "Room ID", roomId.ifBlank { "Shared before start" })
-                InfoRow(Icons.Filled.Lock, "Password", roomPassword.ifBlank { "Shared before start" })
-                InfoRow(Icons.Filled.Person, "In-game name", ingameName)
+                InfoRow(null, "Room ID", roomId.ifBlank { "Shared before start" })
+                InfoRow(null, "Password", roomPassword.ifBlank { "Shared before start" })
+                InfoRow(null, "In-game name", ingameName)
             } else {
-                Text("Join to see room details", fontSize = 13.sp, color = Gray600)
+                Text("Join to see room details")
             }
         }
     }
@@ -302,36 +250,34 @@ private fun RoomCredentialsCard(isJoined: Boolean, roomId: String, roomPassword:
 /** Tab 0 shows the rules, tab 1 the match info. */
 @Composable
 private fun DetailTabsContent(detailTab: MutableIntState) {
-    Tab(selected = detailTab.intValue != 1, onClick = { detailTab.intValue = 0 }, text = { Text("Rules") })
-    Tab(selected = detailTab.intValue == 1, onClick = { detailTab.intValue = 1 }, text = { Text("Info") })
+    Tab(detailTab.intValue != 1, { detailTab.intValue = 0 }, text = { Text("Rules") })
+    Tab(detailTab.intValue == 1, { detailTab.intValue = 1 }, text = { Text("Info") })
 }
 
-/** Fee, prize pool and schedule; game, mode, map and slots are in MatchDetailInfoContent above. */
 @Composable
 private fun MatchInfoContent(match: Match) {
-    Column(Modifier.fillMaxWidth().padding(14.dp)) {
-        InfoRow(Icons.Filled.Payments, "Entry fee", if (match.entryFee > 0) CoinConfig.formatCoins(match.entryFee) else "Free")
-        InfoRow(Icons.Filled.EmojiEvents, "Prize pool", CoinConfig.formatCoins(match.prizePool))
-        InfoRow(Icons.Filled.Schedule, "Schedule", match.scheduledAt)
+    Column(Modifier.padding(14.dp)) {
+        InfoRow(null, "Entry fee", if (match.entryFee > 0) CoinConfig.formatCoins(match.entryFee) else "Free")
+        InfoRow(null, "Prize pool", CoinConfig.formatCoins(match.prizePool))
+        InfoRow(null, "Schedule", match.scheduledAt)
     }
 }
 
 @Composable
 private fun GameRulesContent(gameRules: List<String>) {
     Column(Modifier.fillMaxWidth().padding(14.dp)) {
-        Text("Rules", fontSize = 15.sp, fontWeight = FontWeight.Bold)
-        if (gameRules.isEmpty()) Text("No rules listed for this match.", fontSize = 13.sp, color = Gray600)
-        gameRules.forEachIndexed { i, rule -> Text("${i + 1}. $rule", Modifier.padding(vertical = 3.dp), fontSize = 13.sp) }
+        Text("Rules")
+        if (gameRules.isEmpty()) Text("No rules listed for this match.")
+        gameRules.forEachIndexed { i, rule -> Text("${i + 1}. $rule") }
     }
 }
 
-/** An icon, a label and its value on one row. */
+/** A label and its value on one row, after the icon if any. */
 @Composable
-internal fun InfoRow(icon: ImageVector, label: String, value: String) {
-    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-        Icon(icon, contentDescription = null, tint = Gray600, modifier = Modifier.size(18.dp))
-        Spacer(Modifier.width(8.dp))
-        Text(label, Modifier.weight(1f), fontSize = 13.sp, color = Gray600)
-        Text(value, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+internal fun InfoRow(icon: ImageVector?, label: String, value: String) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
+        icon?.let { Icon(it, null) }
+        Text(label, Modifier.weight(1f))
+        Text(value)
     }
 }

@@ -1,19 +1,14 @@
 package com.dravalix.zone.ui.screens
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.automirrored.filled.ReceiptLong
 import androidx.compose.material.icons.filled.CardGiftcard
@@ -24,8 +19,6 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -35,18 +28,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import com.dravalix.zone.data.model.User
-import com.dravalix.zone.ui.theme.Gray900
 import com.dravalix.zone.ui.theme.Red600
 import com.dravalix.zone.ui.viewmodel.AppViewModel
 
-/**
- * Profile tab: the header card, the menu, and logout. As a tab it shows no back arrow, so onBack
- * is not used.
- */
+/** Profile tab: the header card, the menu and logout; as a tab it has no back arrow, so onBack is unused. */
 @Composable
 fun ProfileScreen(
     vm: AppViewModel,
@@ -73,62 +60,33 @@ fun ProfileScreen(
         Triple(Icons.Default.SupportAgent, "Support", onOpenSupport)
     )
 
-    Scaffold(
-        topBar = { ProfileScreenTopBarContent(totalCoins, onOpenSupport, onNavigateWalletTab, userState)() }
-    ) { innerPadding ->
-        Column(
-            modifier = Modifier
-                .padding(innerPadding)
-                .fillMaxSize()
-                .verticalScroll(rememberScrollState())
-                .padding(16.dp)
-        ) {
-            Card(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(20.dp),
-                colors = CardDefaults.cardColors(containerColor = Red600)
-            ) {
-                ProfileScreenColumnContent(userState)(this)
-            }
-            Spacer(Modifier.height(16.dp))
-            ProfileCard {
-                menu.forEachIndexed { index, (icon, label, onClick) ->
-                    if (index > 0) HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.4f))
-                    ProfileMenuItem(icon = icon, label = label, onClick = onClick)
+    Column {
+        ProfileScreenTopBarContent(totalCoins, onOpenSupport, onNavigateWalletTab, userState)()
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            Card(colors = CardDefaults.cardColors(Red600)) { ProfileScreenColumnContent(userState)(this) }
+            Card(colors = CardDefaults.cardColors(Color.White)) {
+                menu.forEach { (icon, label, onClick) ->
+                    ProfileMenuItem(icon, label, onClick)
+                    HorizontalDivider()
                 }
+                ProfileMenuSection(onNavigateProfile, onOpenPrivacy, onOpenTerms)
+                HorizontalDivider()
+                ProfileMenuItem(Icons.AutoMirrored.Filled.Logout, "Logout", onLogout)
             }
-            Spacer(Modifier.height(16.dp))
-            ProfileCard { ProfileMenuSection(onNavigateProfile, onOpenPrivacy, onOpenTerms) }
-            Spacer(Modifier.height(16.dp))
-            ProfileCard { ProfileMenuItem(icon = Icons.AutoMirrored.Filled.Logout, label = "Logout", onClick = onLogout) }
         }
     }
 }
 
-@Composable
-private fun ProfileCard(content: @Composable () -> Unit) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
-    ) { content() }
-}
-
-/** One tappable menu row: icon, label and a chevron. */
+/** One tappable menu row: icon and label. */
 @Composable
 internal fun ProfileMenuItem(icon: ImageVector, label: String, onClick: () -> Unit) {
     Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable(onClick = onClick)
-            .padding(horizontal = 16.dp, vertical = 14.dp),
-        verticalAlignment = Alignment.CenterVertically
+        Modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp),
+        Arrangement.spacedBy(16.dp),
+        Alignment.CenterVertically
     ) {
-        Icon(icon, contentDescription = null, tint = Red600)
-        Spacer(Modifier.width(16.dp))
-        Text(label, modifier = Modifier.weight(1f), color = Gray900, fontSize = 15.sp, fontWeight = FontWeight.Medium)
-        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = MaterialTheme.colorScheme.onSurfaceVariant)
+        Icon(icon, null, tint = Red600)
+        Text(label)
     }
 }
 

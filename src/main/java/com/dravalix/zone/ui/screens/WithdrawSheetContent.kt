@@ -1,27 +1,21 @@
 package com.dravalix.zone.ui.screens
 
-import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -29,7 +23,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -49,8 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dravalix.zone.data.CoinConfig
 import com.dravalix.zone.data.model.RedeemTierOffer
-import com.dravalix.zone.ui.theme.Gray900
-import com.dravalix.zone.ui.theme.Red200
+import com.dravalix.zone.ui.components.InfoCard
 import com.dravalix.zone.ui.theme.danger
 import com.dravalix.zone.ui.theme.red600
 import com.dravalix.zone.ui.viewmodel.AppViewModel
@@ -185,10 +177,7 @@ private class WithdrawBackButton(
     }
 }
 
-/**
- * Withdraw screen: the player's winnings and the backend's redeem tiers. Tapping a tier opens the
- * confirm sheet; after a confirm, a card shows the requested redeem.
- */
+/** Withdraw: the player's winnings and the redeem tiers; a tier opens the confirm sheet, then the request shows. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
@@ -207,65 +196,32 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
         viewModel.refreshWallet()
     }
 
-    Scaffold(
-        topBar = { TopAppBar(title = { Text("Withdraw") }, navigationIcon = { WithdrawBackButton(onBack)() }) }
-    ) { innerPadding ->
-        LazyColumn(
-            modifier = Modifier.padding(innerPadding).fillMaxSize(),
-            contentPadding = PaddingValues(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
-            item {
-                WithdrawCard {
-                    Text("Winnings", fontSize = 13.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                    Text("🪙 ${CoinConfig.formatCoins(winnings)}", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = Gray900)
-                }
-            }
+    Column {
+        TopAppBar({ Text("Withdraw") }, navigationIcon = { WithdrawBackButton(onBack)() })
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            InfoCard("Winnings", trailing = "🪙 ${CoinConfig.formatCoins(winnings)}")
             // The sheet closes on confirm, so a failed request shows its error here instead.
             val error = errorMessage.value
-            if (error != null && selectedTier.value == null) {
-                item { Text(error, color = danger, fontSize = 12.sp) }
-            }
+            if (error != null && selectedTier.value == null) Text(error, color = danger, fontSize = 12.sp)
             val coins = lastRedeemCoins.value
             if (coins != null && error == null && !isLoading.value) {
-                item {
-                    WithdrawCard {
-                        Text(
-                            "Redeem of ${CoinConfig.formatCoins(coins)} coins (₹${lastRedeemInr.value}) requested",
-                            fontWeight = FontWeight.SemiBold
-                        )
-                    }
-                }
+                InfoCard("Redeem of ${CoinConfig.formatCoins(coins)} coins (₹${lastRedeemInr.value}) requested")
             }
-            items(tiers) { tier ->
-                WithdrawCard(onClick = { selectedTier.value = tier }) {
-                    Text(
-                        "${CoinConfig.formatCoins(tier.coins)} coins -> ₹${tier.payoutInr.toInt()} via ${tier.method}",
-                        fontWeight = FontWeight.SemiBold
-                    )
-                }
+            tiers.forEach { tier ->
+                InfoCard(
+                    "${CoinConfig.formatCoins(tier.coins)} coins -> ₹${tier.payoutInr.toInt()} via ${tier.method}",
+                    onClick = { selectedTier.value = tier }
+                )
             }
         }
     }
 
     if (selectedTier.value != null) {
-        ModalBottomSheet(onDismissRequest = { selectedTier.value = null }) {
+        ModalBottomSheet({ selectedTier.value = null }) {
             val sheet = WithdrawSheetContent(
                 selectedTier, winnings, viewModel, upiId, errorMessage, isLoading, lastRedeemCoins, lastRedeemInr
             )
             with(sheet) { invoke() }
         }
-    }
-}
-
-@Composable
-private fun WithdrawCard(onClick: (() -> Unit)? = null, content: @Composable ColumnScope.() -> Unit) {
-    Card(
-        modifier = Modifier.fillMaxWidth().then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
-        shape = RoundedCornerShape(14.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Red200)
-    ) {
-        Column(modifier = Modifier.padding(16.dp), content = content)
     }
 }

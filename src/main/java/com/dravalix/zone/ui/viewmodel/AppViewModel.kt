@@ -23,7 +23,6 @@ import com.dravalix.zone.data.model.User
 import com.dravalix.zone.data.model.objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -31,8 +30,9 @@ import org.json.JSONObject
 import java.io.IOException
 
 /**
- * The app's one view model: session, settings and everything the backend serves. Each call runs
- * off the main thread; isLoading and errorMessage report user actions, toastMessage their success.
+ * The app's one view model: session, settings and everything the backend serves, as state flows that
+ * only it writes. Each call runs off the main thread; isLoading and errorMessage report user actions,
+ * toastMessage their success.
  */
 class AppViewModel(application: Application) : AndroidViewModel(application) {
     private val prefs = application.getSharedPreferences("session", Context.MODE_PRIVATE)
@@ -40,60 +40,37 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         token = prefs.getString("token", null)
     }
 
-    private val _authChecked = MutableStateFlow(false)
-    val authChecked: StateFlow<Boolean> = _authChecked
-    private val _isLoggedIn = MutableStateFlow(false)
-    val isLoggedIn: StateFlow<Boolean> = _isLoggedIn
-    private val _settings = MutableStateFlow<Map<String, String>>(emptyMap())
-    val settings: StateFlow<Map<String, String>> = _settings
-    private val _customVideoAds = MutableStateFlow<Map<String, CustomVideoAd>>(emptyMap())
-    val customVideoAds: StateFlow<Map<String, CustomVideoAd>> = _customVideoAds
-    private val _toastMessage = MutableStateFlow<String?>(null)
-    val toastMessage: StateFlow<String?> = _toastMessage
-    private val _currentUser = MutableStateFlow<User?>(null)
-    val currentUser: StateFlow<User?> = _currentUser
-    private val _balance = MutableStateFlow(0.0)
-    val balance: StateFlow<Double> = _balance
-    private val _gameHubs = MutableStateFlow<List<Hub>>(emptyList())
-    val gameHubs: StateFlow<List<Hub>> = _gameHubs
-    private val _games = MutableStateFlow<List<Game>>(emptyList())
-    val games: StateFlow<List<Game>> = _games
-    private val _matches = MutableStateFlow<List<Match>>(emptyList())
-    val matches: StateFlow<List<Match>> = _matches
-    private val _myContests = MutableStateFlow<List<Match>>(emptyList())
-    val myContests: StateFlow<List<Match>> = _myContests
-    private val _homeBanners = MutableStateFlow<List<Banner>>(emptyList())
-    val homeBanners: StateFlow<List<Banner>> = _homeBanners
-    private val _announcements = MutableStateFlow<List<Announcement>>(emptyList())
-    val announcements: StateFlow<List<Announcement>> = _announcements
-    private val _offers = MutableStateFlow<List<Offer>>(emptyList())
-    val offers: StateFlow<List<Offer>> = _offers
-    private val _isRefreshing = MutableStateFlow(false)
-    val isRefreshing: StateFlow<Boolean> = _isRefreshing
-    private val _isLoading = MutableStateFlow(false)
-    val isLoading: StateFlow<Boolean> = _isLoading
-    private val _errorMessage = MutableStateFlow<String?>(null)
-    val errorMessage: StateFlow<String?> = _errorMessage
-    private val _slots = MutableStateFlow<List<Slot>>(emptyList())
-    val slots: StateFlow<List<Slot>> = _slots
-    private val _redeemTiers = MutableStateFlow<List<RedeemTierOffer>>(emptyList())
-    val redeemTiers: StateFlow<List<RedeemTierOffer>> = _redeemTiers
-    private val _transactions = MutableStateFlow<List<Transaction>>(emptyList())
-    val transactions: StateFlow<List<Transaction>> = _transactions
-    private val _lastDeposit = MutableStateFlow<Transaction?>(null)
-    val lastDeposit: StateFlow<Transaction?> = _lastDeposit
-    private val _notifications = MutableStateFlow<List<AppNotification>>(emptyList())
-    val notifications: StateFlow<List<AppNotification>> = _notifications
-    private val _leaderboard = MutableStateFlow<List<LeaderboardEntry>>(emptyList())
-    val leaderboard: StateFlow<List<LeaderboardEntry>> = _leaderboard
+    val authChecked = MutableStateFlow(false)
+    val isLoggedIn = MutableStateFlow(false)
+    val settings = MutableStateFlow<Map<String, String>>(emptyMap())
+    val customVideoAds = MutableStateFlow<Map<String, CustomVideoAd>>(emptyMap())
+    val toastMessage = MutableStateFlow<String?>(null)
+    val currentUser = MutableStateFlow<User?>(null)
+    val balance = MutableStateFlow(0.0)
+    val gameHubs = MutableStateFlow<List<Hub>>(emptyList())
+    val games = MutableStateFlow<List<Game>>(emptyList())
+    val matches = MutableStateFlow<List<Match>>(emptyList())
+    val myContests = MutableStateFlow<List<Match>>(emptyList())
+    val homeBanners = MutableStateFlow<List<Banner>>(emptyList())
+    val announcements = MutableStateFlow<List<Announcement>>(emptyList())
+    val offers = MutableStateFlow<List<Offer>>(emptyList())
+    val isRefreshing = MutableStateFlow(false)
+    val isLoading = MutableStateFlow(false)
+    val errorMessage = MutableStateFlow<String?>(null)
+    val slots = MutableStateFlow<List<Slot>>(emptyList())
+    val redeemTiers = MutableStateFlow<List<RedeemTierOffer>>(emptyList())
+    val transactions = MutableStateFlow<List<Transaction>>(emptyList())
+    val lastDeposit = MutableStateFlow<Transaction?>(null)
+    val notifications = MutableStateFlow<List<AppNotification>>(emptyList())
+    val leaderboard = MutableStateFlow<List<LeaderboardEntry>>(emptyList())
 
     init {
         refreshSettings()
         viewModelScope.launch {
             // The saved token is checked once before the app leaves the splash screen.
             if (api.token != null) checkSession()
-            _authChecked.value = true
-            if (_isLoggedIn.value) refreshGamesAndMatches()
+            authChecked.value = true
+            if (isLoggedIn.value) refreshGamesAndMatches()
         }
     }
 
@@ -102,14 +79,14 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     /** Runs a user action: isLoading while it runs, the backend's message in errorMessage on failure. */
     private fun action(block: suspend () -> Unit) {
         viewModelScope.launch {
-            _isLoading.value = true
-            _errorMessage.value = null
+            isLoading.value = true
+            errorMessage.value = null
             try {
                 block()
             } catch (e: IOException) {
-                _errorMessage.value = e.message ?: "Network error"
+                errorMessage.value = e.message ?: "Network error"
             } finally {
-                _isLoading.value = false
+                isLoading.value = false
             }
         }
     }
@@ -121,19 +98,19 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun setUser(o: JSONObject) {
         val user = User.from(o)
-        _currentUser.value = user
-        _balance.value = user.balance
+        currentUser.value = user
+        balance.value = user.balance
     }
 
     private suspend fun checkSession() {
         try {
             setUser(io { api.get("/session") } as JSONObject)
-            _isLoggedIn.value = true
+            isLoggedIn.value = true
         } catch (e: ApiException) {
             clearSession()
         } catch (e: IOException) {
             // Offline: the saved session stays until the backend can answer.
-            _isLoggedIn.value = api.token != null
+            isLoggedIn.value = api.token != null
         }
     }
 
@@ -141,22 +118,22 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         api.token = o.getString("token")
         prefs.edit().putString("token", api.token).apply()
         setUser(o.getJSONObject("user"))
-        _isLoggedIn.value = true
+        isLoggedIn.value = true
         refreshGamesAndMatches()
     }
 
     private fun clearSession() {
         api.token = null
         prefs.edit().remove("token").apply()
-        _currentUser.value = null
-        _balance.value = 0.0
-        _myContests.value = emptyList()
-        _isLoggedIn.value = false
+        currentUser.value = null
+        balance.value = 0.0
+        myContests.value = emptyList()
+        isLoggedIn.value = false
     }
 
     fun refreshSettings() = load {
         val o = io { api.get("/settings") } as JSONObject
-        _settings.value = o.keys().asSequence().associateWith { o.optString(it) }
+        settings.value = o.keys().asSequence().associateWith { o.optString(it) }
     }
 
     fun refreshSession() {
@@ -180,21 +157,21 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     /** Hubs, games, matches (with the player's contests), banners, announcements, offers and ads. */
     fun refreshGamesAndMatches() {
         viewModelScope.launch {
-            _isRefreshing.value = true
+            isRefreshing.value = true
             try {
-                _gameHubs.value = list("/hubs") { Hub.from(it) }
-                _games.value = list("/games") { Game.from(it) }
+                gameHubs.value = list("/hubs") { Hub.from(it) }
+                games.value = list("/games") { Game.from(it) }
                 setMatches(list("/matches") { Match.from(it) })
-                _homeBanners.value = list("/banners") { Banner(it.optString("id"), it.optString("title"), it.optString("imageUrl"), it.optString("link")) }
-                _announcements.value = list("/announcements") { Announcement(it.optString("id"), it.optString("title"), it.optString("message"), it.optString("createdAt")) }
-                _offers.value = list("/offers") { Offer(it.optString("id"), it.optString("title"), it.optString("description"), it.optString("link")) }
-                _customVideoAds.value = list("/custom-ads") { CustomVideoAd(it.optString("id"), it.optString("slot"), it.optString("title"), it.optString("videoUrl")) }
+                homeBanners.value = list("/banners") { Banner(it.optString("id"), it.optString("title"), it.optString("imageUrl"), it.optString("link")) }
+                announcements.value = list("/announcements") { Announcement(it.optString("id"), it.optString("title"), it.optString("message"), it.optString("createdAt")) }
+                offers.value = list("/offers") { Offer(it.optString("id"), it.optString("title"), it.optString("description"), it.optString("link")) }
+                customVideoAds.value = list("/custom-ads") { CustomVideoAd(it.optString("id"), it.optString("slot"), it.optString("title"), it.optString("videoUrl")) }
                     .associateBy { it.slot }
                 if (api.token != null) setUser(io { api.get("/session") } as JSONObject)
             } catch (e: IOException) {
-                _errorMessage.value = e.message
+                errorMessage.value = e.message
             } finally {
-                _isRefreshing.value = false
+                isRefreshing.value = false
             }
         }
     }
@@ -203,23 +180,23 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         (io { api.get(path) } as JSONArray).objects(map)
 
     private fun setMatches(all: List<Match>) {
-        _matches.value = all
-        _myContests.value = all.filter { it.isRegistered }
+        matches.value = all
+        myContests.value = all.filter { it.isRegistered }
     }
 
     private fun putMatch(match: Match) {
-        val all = _matches.value
+        val all = matches.value
         setMatches(if (all.any { it.id == match.id }) all.map { if (it.id == match.id) match else it } else all + match)
     }
 
     /** A match by id or tournament id from the last loaded list. */
-    fun findMatch(matchId: String): Match? = _matches.value.firstOrNull { it.id == matchId || it.tournamentId == matchId }
+    fun findMatch(matchId: String): Match? = matches.value.firstOrNull { it.id == matchId || it.tournamentId == matchId }
 
     fun loadMatchDetail(matchId: Int) = load { putMatch(Match.from(io { api.get("/matches/$matchId") } as JSONObject)) }
 
     fun loadSlots(matchId: String) {
-        _slots.value = emptyList()
-        load { _slots.value = list("/matches/$matchId/slots") { Slot(it.optInt("number"), it.optBoolean("taken"), it.optString("playerName")) } }
+        slots.value = emptyList()
+        load { slots.value = list("/matches/$matchId/slots") { Slot(it.optInt("number"), it.optBoolean("taken"), it.optString("playerName")) } }
     }
 
     fun joinMatch(matchId: Int, slots: List<Int>, names: List<String>) = action {
@@ -227,18 +204,18 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val o = io { api.post("/matches/$matchId/join", body) } as JSONObject
         setUser(o.getJSONObject("user"))
         putMatch(Match.from(o.getJSONObject("match")))
-        _toastMessage.value = "Joined successfully!"
+        toastMessage.value = "Joined successfully!"
     }
 
     fun saveInGameName(matchId: String, name: String) = action {
         putMatch(Match.from(io { api.post("/matches/$matchId/ingame-name", JSONObject().put("name", name)) } as JSONObject))
-        _toastMessage.value = "In-game name saved"
+        toastMessage.value = "In-game name saved"
     }
 
     /** Redeem tiers and the player's transactions. */
     fun refreshWallet() = load {
-        _redeemTiers.value = list("/redeem-tiers") { RedeemTierOffer(it.optString("id"), it.optDouble("coins"), it.optDouble("payoutInr"), it.optString("method")) }
-        _transactions.value = list("/transactions") { transaction(it) }
+        redeemTiers.value = list("/redeem-tiers") { RedeemTierOffer(it.optString("id"), it.optDouble("coins"), it.optDouble("payoutInr"), it.optString("method")) }
+        transactions.value = list("/transactions") { transaction(it) }
         setUser(io { api.get("/session") } as JSONObject)
     }
 
@@ -248,33 +225,33 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun withdraw(coins: Double, method: String, upiId: String) = action {
         val body = JSONObject().put("coins", coins).put("method", method).put("upiId", upiId)
         setUser(io { api.post("/redeem", body) } as JSONObject)
-        _toastMessage.value = "Redeem request submitted"
+        toastMessage.value = "Redeem request submitted"
         refreshWallet()
     }
 
     /** The payment step answers unpaid here, so the deposit stays pending and the balance is unchanged. */
     fun addMoney(amount: Double) = action {
-        _lastDeposit.value = transaction(io { api.post("/deposits", JSONObject().put("amount", amount)) } as JSONObject)
+        lastDeposit.value = transaction(io { api.post("/deposits", JSONObject().put("amount", amount)) } as JSONObject)
         refreshWallet()
     }
 
     fun refreshNotifications() = load {
-        _notifications.value = list("/notifications") { AppNotification(it.optString("id"), it.optString("title"), it.optString("message"), it.optString("createdAt")) }
+        notifications.value = list("/notifications") { AppNotification(it.optString("id"), it.optString("title"), it.optString("message"), it.optString("createdAt")) }
     }
 
     fun refreshLeaderboard() = load {
-        _leaderboard.value = list("/leaderboard") { LeaderboardEntry(it.optInt("rank"), it.optString("username"), it.optDouble("winnings")) }
+        leaderboard.value = list("/leaderboard") { LeaderboardEntry(it.optInt("rank"), it.optString("username"), it.optDouble("winnings")) }
     }
 
     fun clearError() {
-        _errorMessage.value = null
+        errorMessage.value = null
     }
 
     fun showAppToast(message: String) {
-        _toastMessage.value = message
+        toastMessage.value = message
     }
 
     fun clearAppToast() {
-        _toastMessage.value = null
+        toastMessage.value = null
     }
 }

@@ -1,6 +1,8 @@
 package com.dravalix.zone
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import com.dravalix.zone.ui.viewmodel.AppViewModel
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -63,11 +65,13 @@ fun ComposeTestRule.waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) 
 fun ComposeTestRule.waitForText(text: String) =
     waitFor { onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
-/** Scrolls the node with exactly this text into view, where it can scroll, and taps it. */
-fun ComposeTestRule.tap(text: String, index: Int = 0) {
-    waitForText(text)
-    onAllNodesWithText(text)[index].apply { runCatching { performScrollTo() } }.performClick()
+/** Scrolls the node with this text into view, where it can scroll, and taps it. */
+fun ComposeTestRule.tap(text: String, index: Int = 0, substring: Boolean = false) {
+    waitFor { onAllNodesWithText(text, substring).fetchSemanticsNodes().size > index }
+    onAllNodesWithText(text, substring)[index].apply { runCatching { performScrollTo() } }.performClick()
 }
+
+fun ComposeTestRule.count(text: String) = onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
 
 /** Logs in through Welcome and Login, as the seeded player unless told otherwise. */
 fun ComposeTestRule.logIn(phone: String = Backend.PHONE, password: String = Backend.PASSWORD) {
@@ -77,8 +81,9 @@ fun ComposeTestRule.logIn(phone: String = Backend.PHONE, password: String = Back
     tap("Login", 1)
 }
 
-/** The seeded player on Home. */
-fun ComposeTestRule.logInToHome() {
+/** The seeded player on Home, once its refresh has ended. */
+fun AndroidComposeTestRule<*, MainActivity>.logInToHome() {
     logIn()
     waitForText("My Contests")
+    waitFor { !ViewModelProvider(activity)[AppViewModel::class.java].isRefreshing.value }
 }

@@ -90,7 +90,8 @@ class StartAndAuthTest {
 
     @Test fun logoutClearsSessionAndReturnsToWelcome() {
         launch()
-        compose.logInToHome()
+        compose.logIn()
+        compose.waitForText("My Contests")
         compose.tap("Profile")
         compose.tap("Logout")
         compose.waitForText("Get Started")

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK, which cannot be had here: it reports every ad as shown and rewarded.
+// Stand-in for the rewarded-ad SDK, which cannot be had here: it reports every ad as shown and rewarded.
 package com.unity3d.ads
 
 import android.app.Activity
@@ -14,13 +14,8 @@ object UnityAds {
         isInitialized = true
     }
 
-    /** Reports the ad as watched to the end, on the main thread like the SDK. */
-    fun show(activity: Activity, placementId: String, listener: IUnityAdsShowListener) {
-        Handler(Looper.getMainLooper()).post { listener.onUnityAdsShowComplete(placementId) }
+    /** Reports the ad as watched to the end, on the main thread; onFailed is never called here. */
+    fun show(activity: Activity, placementId: String, onRewarded: () -> Unit, onFailed: (String) -> Unit) {
+        Handler(Looper.getMainLooper()).post(onRewarded)
     }
-}
-
-interface IUnityAdsShowListener {
-    fun onUnityAdsShowComplete(placementId: String)
-    fun onUnityAdsShowFailure(placementId: String, message: String)
 }

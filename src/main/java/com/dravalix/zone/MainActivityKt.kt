@@ -98,7 +98,7 @@ fun DravalixZoneApp() {
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        ObserverDisposable(lifecycleOwner, observer)
     }
     // The checks run in a fixed order: splash until auth is known, then maintenance, then force
     // update, then the app. An earlier screen hides all later ones.

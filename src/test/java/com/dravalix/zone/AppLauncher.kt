@@ -31,16 +31,27 @@ class AppLauncher {
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Backend()).around(compose)
 
     @Test fun launch() {
-        compose.waitUntil(10_000) { texts().isNotEmpty() }
+        compose.waitFor { texts().isNotEmpty() }
+        show("launch")
+        // DZ_TAPS="login;All games;Free Fire" logs in as the seeded player, then taps each text in turn.
+        System.getenv("DZ_TAPS").orEmpty().split(";").filter { it.isNotBlank() }.forEachIndexed { i, step ->
+            if (step == "login") compose.logInToHome() else compose.tap(step)
+            Thread.sleep(500)
+            show("step-${i + 1}")
+        }
+    }
+
+    /** Prints the screen's text and writes it as target/screenshots/<name>.png. */
+    private fun show(name: String) {
         compose.waitForIdle()
-        println("=== visible text ===")
+        println("=== visible text ($name) ===")
         texts().forEach { println(it) }
         // Compose's captureToImage times out under Robolectric, so the window is copied with PixelCopy.
         val view = compose.activity.window.decorView
         val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         PixelCopy.request(compose.activity.window, bmp, {}, Handler(Looper.getMainLooper()))
         shadowOf(Looper.getMainLooper()).idle()
-        val png = File("target/screenshots/launch.png").apply { parentFile.mkdirs() }
+        val png = File("target/screenshots/$name.png").apply { parentFile.mkdirs() }
         png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("=== screenshot: ${png.absolutePath}")
     }

@@ -96,12 +96,18 @@ class MatchesTest {
         compose.waitForText("Amount (₹)")
     }
 
-    @Test fun freeMatchPlaysTheJoinVideoThenTheRewardedAdBeforeJoining() {
-        newPlayer("9000000004")
-        openFreeFireMatch("Free Practice Duo", "9000000004", "secret1")
+    /** A new player taps Join on the free match and waits for the JOIN video. */
+    private fun joinVideo(phone: String): VideoView {
+        newPlayer(phone)
+        openFreeFireMatch("Free Practice Duo", phone, "secret1")
         compose.tap("Join")
         compose.waitFor { videoView() != null }
-        compose.runOnUiThread { shadowOf(videoView()).onCompletionListener.onCompletion(null) }
+        return videoView()!!
+    }
+
+    @Test fun freeMatchPlaysTheJoinVideoThenTheRewardedAdBeforeJoining() {
+        val video = joinVideo("9000000004")
+        compose.runOnUiThread { shadowOf(video).onCompletionListener.onCompletion(null) }
         compose.tap("Slot 1")
         compose.tap("Continue (1)")
         compose.tap("Confirm")
@@ -109,11 +115,8 @@ class MatchesTest {
     }
 
     @Test fun aJoinVideoThatFailsShowsItsMessage() {
-        newPlayer("9000000005")
-        openFreeFireMatch("Free Practice Duo", "9000000005", "secret1")
-        compose.tap("Join")
-        compose.waitFor { videoView() != null }
-        compose.runOnUiThread { shadowOf(videoView()).onErrorListener.onError(null, 1, 0) }
+        val video = joinVideo("9000000005")
+        compose.runOnUiThread { shadowOf(video).onErrorListener.onError(null, 1, 0) }
         compose.waitForText("Video failed to load. Please try again.")
     }
 }

@@ -2,12 +2,11 @@ package com.dravalix.zone.ads
 
 import android.content.Context
 import androidx.activity.ComponentActivity
-import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
 
 /** Rewarded ads through the ad SDK, switched by the backend's ads_enabled and unity_game_id settings. */
 object UnityAdsManager {
-    enum class Placement(val id: String) { CONFIRM("Rewarded_Android") }
+    enum class Placement(val id: String) { CONFIRM("rewarded_confirm") }
 
     fun shouldShowAds(settings: Map<String, String>) = settings["ads_enabled"] == "1"
 
@@ -18,9 +17,6 @@ object UnityAdsManager {
 
     fun showRewarded(activity: ComponentActivity, settings: Map<String, String>, placement: Placement, onRewarded: () -> Unit, onFailed: (String) -> Unit) {
         warmUp(activity, settings)
-        UnityAds.show(activity, placement.id, object : IUnityAdsShowListener {
-            override fun onUnityAdsShowComplete(placementId: String) = onRewarded()
-            override fun onUnityAdsShowFailure(placementId: String, message: String) = onFailed(message)
-        })
+        UnityAds.show(activity, placement.id, onRewarded, onFailed)
     }
 }

@@ -92,9 +92,12 @@ class StartAndAuthTest {
         launch()
         compose.logIn()
         compose.waitForText("My Contests")
+        val token = prefs().getString("token", null)
         compose.tap("Profile")
         compose.tap("Logout")
         compose.waitForText("Get Started")
         assertNull(prefs().getString("token", null))
+        // The backend has ended the session too.
+        compose.waitFor { backend.post("/redeem", JSONObject(), token).contains("Session expired") }
     }
 }

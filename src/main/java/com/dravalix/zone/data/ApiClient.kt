@@ -18,9 +18,10 @@ class ApiClient(private val baseUrl: String) {
 
     fun get(path: String): Any = call("GET", path, null)
 
-    fun post(path: String, body: JSONObject = JSONObject()): Any = call("POST", path, body)
+    /** A session's own token may be given, e.g. to end it after it was cleared here. */
+    fun post(path: String, body: JSONObject = JSONObject(), token: String? = this.token): Any = call("POST", path, body, token)
 
-    private fun call(method: String, path: String, body: JSONObject?): Any {
+    private fun call(method: String, path: String, body: JSONObject?, token: String? = this.token): Any {
         val conn = URL(baseUrl.trimEnd('/') + path).openConnection() as HttpURLConnection
         try {
             conn.requestMethod = method

@@ -150,7 +150,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun logout() {
-        viewModelScope.launch { runCatching { io { api.post("/logout") } } }
+        val token = api.token
+        viewModelScope.launch { runCatching { io { api.post("/logout", token = token) } } }
         clearSession()
     }
 

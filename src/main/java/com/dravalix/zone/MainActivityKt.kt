@@ -147,6 +147,8 @@ fun DravalixZoneApp() {
     val navController = rememberNavController()
     val backStackEntry = navController.currentBackStackEntryAsState().value
     val currentRoute = backStackEntry?.destination?.route
+    // An error belongs to the screen that showed it, so each new screen starts without one.
+    LaunchedEffect(currentRoute) { viewModel.clearError() }
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
 
@@ -170,7 +172,7 @@ fun DravalixZoneApp() {
         navController.navigate(Screen.Wallet.route) {
             // This keeps one saved stack per tab, like the bottom bar does, so returning to a tab
             // restores its state.
-            popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+            popUpTo(Screen.Home.route) { saveState = true }
             launchSingleTop = true
             restoreState = true
         }
@@ -203,7 +205,7 @@ fun DravalixZoneApp() {
                     // Removing the start route inclusively clears Welcome, Login and Register. For
                     // example, Welcome → Login → login succeeds leaves only Home, so back cannot
                     // return to auth screens.
-                    popUpTo(startDestination) { inclusive = true }
+                    popUpTo(navController.graph.id) { inclusive = true }
                     launchSingleTop = true
                 }
             } catch (e: Exception) {
@@ -212,33 +214,13 @@ fun DravalixZoneApp() {
         } else if (!isLoggedIn && currentRoute != null && currentRoute !in authRoutes && currentRoute !in legalRoutes) {
             try {
                 navController.navigate(Screen.Welcome.route) {
-                    popUpTo(startDestination) { inclusive = true }
+                    popUpTo(navController.graph.id) { inclusive = true }
                     launchSingleTop = true
                 }
             } catch (e: Exception) {
                 // Navigation errors are ignored.
             }
         }
-    }
-
-    // Back on a bottom-bar screen: first press prompts, second press exits.
-    val exitPending = remember { mutableStateOf(false) }
-    // A second press while exitPending is true finishes the activity. Apart from showExitPrompt,
-    // which receives the flag, nothing here sets it back to false.
-    BackHandler(enabled = showBottomBar) {
-        if (exitPending.value) {
-            (context as? ComponentActivity)?.finish()
-        } else {
-            exitPending.value = true
-            scope.launch {
-                showExitPrompt(snackbarHostState, exitPending)
-            }
-        }
-    }
-
-    // On auth screens neither handler is enabled, so back goes to the activity's default handling.
-    BackHandler(enabled = !showBottomBar && currentRoute !in authRoutes) {
-        navController.popBackStack()
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
@@ -249,7 +231,7 @@ fun DravalixZoneApp() {
                     currentRoute = currentRoute,
                     onNavigate = { route ->
                         navController.navigate(route) {
-                            popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                            popUpTo(Screen.Home.route) { saveState = true }
                             launchSingleTop = true
                             restoreState = true
                         }
@@ -282,6 +264,27 @@ fun DravalixZoneApp() {
             unityAdLoading = adLoading,
             activeCustomAd = customVideoAd,
         )
+    // Back on a bottom-bar screen: first press prompts, second press exits. Both handlers are
+    // composed after the NavHost, so they come before its own back handling.
+    val exitPending = remember { mutableStateOf(false) }
+    // A second press while exitPending is true finishes the activity. Apart from showExitPrompt,
+    // which receives the flag, nothing here sets it back to false.
+    BackHandler(enabled = showBottomBar) {
+        if (exitPending.value) {
+            (context as? ComponentActivity)?.finish()
+        } else {
+            exitPending.value = true
+            scope.launch {
+                showExitPrompt(snackbarHostState, exitPending)
+            }
+        }
+    }
+
+    // On auth screens neither handler is enabled, so back goes to the activity's default handling.
+    BackHandler(enabled = !showBottomBar && currentRoute !in authRoutes) {
+        navController.popBackStack()
+    }
+
     }
     // This is drawn after the Scaffold inside the Box, so it covers the whole app. Navigation
     // happens only if a match id was stored before the ad started.

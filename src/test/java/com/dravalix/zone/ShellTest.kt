@@ -23,7 +23,10 @@ class ShellTest {
     private val maintenanceOn = JSONObject().put("maintenance_mode", "1").put("maintenance_message", "Upgrading servers")
         .put("maintenance_start", "2026-12-20 02:00").put("maintenance_end", "2026-12-20 04:00")
 
-    private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+    private fun back() {
+        compose.waitForIdle()
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+    }
 
     @Test fun maintenanceGateShowsWindowAndRecheckFetchesSettingsAgain() {
         backend.post("/admin/settings", maintenanceOn)
@@ -48,8 +51,12 @@ class ShellTest {
         assertEquals("https://example.com/app.apk", shadowOf(compose.activity).nextStartedActivity.data.toString())
     }
 
-    @Test fun backOnHomeAsksBeforeExit() {
+    @Test fun backOnATabAsksBeforeExitAndElsewherePops() {
         compose.logInToHome()
+        compose.tap("Wallet", 1)
+        compose.tap("Transactions")
+        back()
+        compose.waitForText("Deposit balance")
         back()
         compose.waitForText("Press again to exit")
         back()

@@ -7,9 +7,11 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -60,10 +62,10 @@ class StartAndAuthTest {
         compose.tap("Get Started")
         compose.tap("Terms & Conditions")
         compose.waitForText("Players must be 18 or older")
-        androidx.test.espresso.Espresso.pressBack()
+        Espresso.pressBack()
         compose.tap("Privacy Policy")
         compose.waitForText("We protect your data.")
-        androidx.test.espresso.Espresso.pressBack()
+        Espresso.pressBack()
         compose.onNodeWithText("Full Name").performTextInput("New Player")
         compose.onNodeWithText("Phone Number").performTextInput(Backend.PHONE)
         compose.onNodeWithText("Password").performTextInput("secret1")
@@ -82,7 +84,12 @@ class StartAndAuthTest {
         compose.waitForText("Invalid phone or password")
         compose.tap("Forgot Password?")
         assertEquals("https://example.com/dravalix/support", nextUrl())
-        compose.onNodeWithText("Password").performTextClearance()
+        // The error stays with Login: Register opens without it.
+        compose.tap("Sign Up")
+        compose.waitForText("Create Account")
+        assertEquals(0, compose.count("Invalid phone or password"))
+        Espresso.pressBack()
+        compose.onNodeWithText("Phone Number").performTextInput(Backend.PHONE)
         compose.onNodeWithText("Password").performTextInput(Backend.PASSWORD)
         compose.tap("Login", 1)
         compose.waitForText("My Contests")
@@ -99,5 +106,8 @@ class StartAndAuthTest {
         assertNull(prefs().getString("token", null))
         // The backend has ended the session too.
         compose.waitFor { backend.post("/redeem", JSONObject(), token).contains("Session expired") }
+        // Nothing of the session is left under Welcome, so back leaves the app.
+        Espresso.pressBackUnconditionally()
+        scenario!!.onActivity { assertTrue(it.isFinishing) }
     }
 }

@@ -128,6 +128,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         currentUser.value = null
         balance.value = 0.0
         myContests.value = emptyList()
+        lastDeposit.value = null
         isLoggedIn.value = false
     }
 

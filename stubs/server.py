@@ -177,6 +177,15 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         path = self.path.split("?")[0].rstrip("/")
+        media = os.path.join(os.path.dirname(__file__), "media", path.removeprefix("/media/"))
+        if path.startswith("/media/") and "/" not in path[7:] and os.path.isfile(media):  # the ads' videos
+            with open(media, "rb") as f:
+                data = f.read()
+            self.send_response(200)
+            self.send_header("Content-Type", "video/mp4")
+            self.send_header("Content-Length", str(len(data)))
+            self.end_headers()
+            return self.wfile.write(data)
         token = self.headers.get("Authorization", "").removeprefix("Bearer ")
         try:
             body = json.loads(self.rfile.read(int(self.headers.get("Content-Length") or 0)) or "{}")

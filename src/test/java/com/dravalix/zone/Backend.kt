@@ -81,9 +81,9 @@ fun ComposeTestRule.logIn(phone: String = Backend.PHONE, password: String = Back
     tap("Login", 1)
 }
 
-/** The seeded player on Home, once its refresh has ended. */
-fun AndroidComposeTestRule<*, MainActivity>.logInToHome() {
-    logIn()
+/** A player, the seeded one unless told otherwise, on Home once its refresh has ended. */
+fun AndroidComposeTestRule<*, MainActivity>.logInToHome(phone: String = Backend.PHONE, password: String = Backend.PASSWORD) {
+    logIn(phone, password)
     waitForText("My Contests")
     waitFor { !ViewModelProvider(activity)[AppViewModel::class.java].isRefreshing.value }
 }

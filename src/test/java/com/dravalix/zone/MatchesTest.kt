@@ -29,7 +29,7 @@ class MatchesTest {
         JSONObject().put("name", "Fresh $phone").put("phone", phone).put("password", "secret1"))).getString("token")
 
     private fun openFreeFireMatch(title: String, phone: String = Backend.PHONE, password: String = Backend.PASSWORD) {
-        compose.logIn(phone, password)
+        compose.logInToHome(phone, password)
         compose.tap("All games")
         compose.tap("Free Fire")
         compose.tap(title)

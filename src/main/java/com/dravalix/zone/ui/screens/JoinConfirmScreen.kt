@@ -11,7 +11,6 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -40,7 +39,6 @@ fun JoinConfirmScreen(
     val isLoading by viewModel.isLoading.collectAsState()
     val errorMessage by viewModel.errorMessage.collectAsState()
     val match = remember(matches, matchId) { viewModel.findMatch(matchId) }
-    LaunchedEffect(Unit) { viewModel.clearError() }
     // Every name starts as the player's saved in-game name, else the username.
     val names = remember(slotIds) {
         mutableStateListOf(*Array(slotIds.size) { match?.myInGameName?.ifBlank { null } ?: user?.username.orEmpty() })

@@ -190,11 +190,7 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
     val lastRedeemCoins = remember { mutableStateOf<Double?>(null) }
     val lastRedeemInr = remember { mutableStateOf<Int?>(null) }
     val winnings = user?.winnings ?: 0.0
-    // A stale error from another screen would otherwise show in the sheet.
-    LaunchedEffect(Unit) {
-        viewModel.clearError()
-        viewModel.refreshWallet()
-    }
+    LaunchedEffect(Unit) { viewModel.refreshWallet() }
 
     Column {
         TopAppBar({ Text("Withdraw") }, navigationIcon = { WithdrawBackButton(onBack)() })

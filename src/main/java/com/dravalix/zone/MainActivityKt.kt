@@ -34,7 +34,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.compose.runtime.rememberCoroutineScope
@@ -202,7 +201,7 @@ fun DravalixZoneApp() {
         if (isLoggedIn && currentRoute in authRoutes) {
             try {
                 navController.navigate(Screen.Home.route) {
-                    // Removing the start route inclusively clears Welcome, Login and Register. For
+                    // Popping the whole graph inclusively clears Welcome, Login and Register. For
                     // example, Welcome → Login → login succeeds leaves only Home, so back cannot
                     // return to auth screens.
                     popUpTo(navController.graph.id) { inclusive = true }

@@ -18,7 +18,7 @@ import java.net.Socket
 import java.net.URL
 
 /** Starts the backend stand-in (stubs/server.py, fresh seed data) on the port the app's base URL names. */
-class Backend(private val settings: JSONObject? = null) : ExternalResource() {
+class Backend : ExternalResource() {
     private var process: Process? = null
 
     public override fun before() {
@@ -28,12 +28,11 @@ class Backend(private val settings: JSONObject? = null) : ExternalResource() {
             .redirectErrorStream(true).redirectOutput(File("target/backend.log")).start()
         val deadline = System.currentTimeMillis() + 15_000
         while (true) {
-            try { Socket("127.0.0.1", PORT).close(); break } catch (e: Exception) {
+            try { Socket("127.0.0.1", PORT).close(); return } catch (e: Exception) {
                 check(System.currentTimeMillis() < deadline) { "backend stand-in did not start" }
                 Thread.sleep(100)
             }
         }
-        settings?.let { post("/admin/settings", it) }
     }
 
     public override fun after() {

@@ -59,9 +59,14 @@ def register(user, body):
         raise ApiError(400, "Fill in all fields")
     if any(u.get("phone") == phone for u in DB["users"]):
         raise ApiError(400, "Phone number already registered")
+    referral = str(body.get("referralCode") or "").strip().upper()
+    referrer = next((u for u in DB["users"] if u.get("referralCode") == referral), None)
+    if referral and referrer is None:
+        raise ApiError(400, "Invalid referral code")
     code = str(1001 + len(DB["users"]))
     new = {"id": str(len(DB["users"]) + 1), "username": name, "phone": phone, "password": password, "balance": 0.0,
-           "winnings": 0.0, "isVerified": False, "userCode": "DZ" + code, "referralCode": re.sub(r"\W", "", name.upper())[:5] + code}
+           "winnings": 0.0, "isVerified": False, "userCode": "DZ" + code, "referralCode": re.sub(r"\W", "", name.upper())[:5] + code,
+           "referredBy": referrer and referrer["id"]}
     DB["users"].append(new)
     return login_result(new)
 
@@ -122,7 +127,7 @@ def redeem(user, body):
     if coins > user["winnings"]:
         raise ApiError(400, "Insufficient winnings")
     user["winnings"] = round(user["winnings"] - coins, 2)
-    add_record("transactions", user, type="REDEEM", amount=coins, status="PENDING", note="Redeem to " + upi_id)
+    add_record("transactions", user, type="REDEEM", amount=coins, status="PENDING", note="Redeem via %s to %s" % (body.get("method") or "UPI", upi_id))
     return public_user(user)
 
 def deposit(user, body):

@@ -60,6 +60,7 @@ class MatchesTest {
         openFreeFireMatch("Solo Showdown #12")
         compose.waitForText("Join to see room details")
         compose.tap("Join")
+        compose.waitForText("Slot 1 · SniperQueen")
         compose.onNodeWithText("Slot 1 · SniperQueen").assertIsNotEnabled()
         compose.tap("Slot 2")
         compose.tap("Continue (1)")

@@ -3,7 +3,7 @@ package com.dravalix.zone.data.model
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** Data the tournament backend serves; each type reads itself from the backend's JSON. */
+/** Data the tournament backend serves; User, Hub, Game and Match read themselves from its JSON. */
 data class User(
     val id: String,
     val username: String,

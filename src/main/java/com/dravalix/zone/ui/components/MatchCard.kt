@@ -18,7 +18,7 @@ import com.dravalix.zone.data.MatchDisplay
 import com.dravalix.zone.data.model.Match
 import com.dravalix.zone.data.model.MatchStatus
 
-/** A match in the lists: tapping opens details; Join (upcoming only) or "Joined". */
+/** A match in the lists: tapping opens details; Join (upcoming only), or "Joined", which opens them too. */
 @Composable
 fun MatchCard(match: Match, onDetailsClick: () -> Unit, onJoinClick: () -> Unit) {
     Card(onDetailsClick, Modifier.fillMaxWidth()) {
@@ -30,7 +30,7 @@ fun MatchCard(match: Match, onDetailsClick: () -> Unit, onJoinClick: () -> Unit)
                 Text(if (match.entryFee > 0) "Entry ${CoinConfig.formatCoins(match.entryFee)}" else "Free")
                 Text("Prize ${CoinConfig.formatCoins(match.prizePool)}")
                 Text("${match.joinedPlayers}/${match.totalPlayers}", Modifier.weight(1f))
-                if (match.isRegistered) Text("Joined") else Button(onJoinClick, enabled = match.status == MatchStatus.UPCOMING) { Text("Join") }
+                Button(onJoinClick, enabled = match.isRegistered || match.status == MatchStatus.UPCOMING) { Text(if (match.isRegistered) "Joined" else "Join") }
             }
         }
     }

@@ -34,7 +34,7 @@ fun WalletScreen(
     val user by vm.currentUser.collectAsState()
     val balance by vm.balance.collectAsState()
     val winnings = user?.winnings ?: 0.0
-    LaunchedEffect(Unit) { vm.refreshWallet() }
+    LaunchedEffect(Unit) { vm.refreshSession() }
 
     Column {
         // This is the wallet tab, so the top bar's wallet button does nothing here.

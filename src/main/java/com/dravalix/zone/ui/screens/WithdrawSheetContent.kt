@@ -157,26 +157,6 @@ private class WithdrawSheetContent(
     }
 }
 
-/**
- * Back arrow that only forwards taps to onBack; navigation is left to the caller.
- */
-private class WithdrawBackButton(
-    private val onBack: () -> Unit,
-) {
-    @Composable
-    operator fun invoke() {
-        IconButton(
-            onClick = onBack,
-        ) {
-            // The auto-mirrored icon flips in right-to-left layouts.
-            Icon(
-                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                contentDescription = null,
-            )
-        }
-    }
-}
-
 /** Withdraw: the player's winnings and the redeem tiers; a tier opens the confirm sheet, then the request shows. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

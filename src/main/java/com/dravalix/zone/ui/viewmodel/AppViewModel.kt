@@ -31,8 +31,8 @@ import java.io.IOException
 
 /**
  * The app's one view model: session, settings and everything the backend serves, as state flows that
- * only it writes. Each call runs off the main thread; isLoading and errorMessage report user actions,
- * toastMessage their success.
+ * only it writes. Each call runs off the main thread; isLoading and errorMessage report user actions
+ * (errorMessage also a failed refresh), toastMessage their success.
  */
 class AppViewModel(application: Application) : AndroidViewModel(application) {
     private val prefs = application.getSharedPreferences("session", Context.MODE_PRIVATE)
@@ -65,7 +65,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val leaderboard = MutableStateFlow<List<LeaderboardEntry>>(emptyList())
 
     init {
-        refreshSettings()
         viewModelScope.launch {
             // The saved token is checked once before the app leaves the splash screen.
             if (api.token != null) checkSession()
@@ -228,13 +227,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val body = JSONObject().put("coins", coins).put("method", method).put("upiId", upiId)
         setUser(io { api.post("/redeem", body) } as JSONObject)
         toastMessage.value = "Redeem request submitted"
-        refreshWallet()
     }
 
     /** The payment step answers unpaid here, so the deposit stays pending and the balance is unchanged. */
     fun addMoney(amount: Double) = action {
         lastDeposit.value = transaction(io { api.post("/deposits", JSONObject().put("amount", amount)) } as JSONObject)
-        refreshWallet()
     }
 
     fun refreshNotifications() = load {

@@ -27,7 +27,7 @@ fun MatchCard(match: Match, onDetailsClick: () -> Unit, onJoinClick: () -> Unit)
             Text("${match.gameName} · ${match.matchMode}")
             Text(MatchDisplay.scheduleLabel(match))
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                Text(if (match.entryFee > 0) "Entry ${CoinConfig.formatCoins(match.entryFee)}" else "Free")
+                Text(if (MatchDisplay.isFreeMatch(match)) "Free" else "Entry ${CoinConfig.formatCoins(match.entryFee)}")
                 Text("Prize ${CoinConfig.formatCoins(match.prizePool)}")
                 Text("${match.joinedPlayers}/${match.totalPlayers}", Modifier.weight(1f))
                 Button(onJoinClick, enabled = match.isRegistered || match.status == MatchStatus.UPCOMING) { Text(if (match.isRegistered) "Joined" else "Join") }

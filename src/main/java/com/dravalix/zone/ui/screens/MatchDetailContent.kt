@@ -44,6 +44,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.dravalix.zone.data.CoinConfig
+import com.dravalix.zone.data.MatchDisplay
 import com.dravalix.zone.ui.components.DravalixBackTopBar
 
 /**
@@ -257,7 +258,7 @@ private fun DetailTabsContent(detailTab: MutableIntState) {
 @Composable
 private fun MatchInfoContent(match: Match) {
     Column(Modifier.padding(14.dp)) {
-        InfoRow(null, "Entry fee", if (match.entryFee > 0) CoinConfig.formatCoins(match.entryFee) else "Free")
+        InfoRow(null, "Entry fee", if (MatchDisplay.isFreeMatch(match)) "Free" else CoinConfig.formatCoins(match.entryFee))
         InfoRow(null, "Prize pool", CoinConfig.formatCoins(match.prizePool))
         InfoRow(null, "Schedule", match.scheduledAt)
     }

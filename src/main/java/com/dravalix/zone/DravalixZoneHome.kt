@@ -17,6 +17,7 @@ internal fun DravalixZoneHomeTabRouteComposable(
     settings: State<Map<String, String>>,
     context: Context,
     onOpenSupport: () -> Unit,
+    onNavigateWalletTab: () -> Unit,
 ) {
     // Callbacks are passed by position, so their order must match HomeScreen's parameters;
     // swapping two lambdas of the same type would still compile.
@@ -25,7 +26,7 @@ internal fun DravalixZoneHomeTabRouteComposable(
         { navController.navigate(Screen.Games.route) },
         { hubId -> navController.navigate(Screen.HubGames.createRoute(hubId)) },
         { gameId -> navController.navigate(Screen.Matches.createRoute(gameId)) },
-        { navController.navigate(Screen.Wallet.route) },
+        onNavigateWalletTab,
         {
             // Falls back to the default profile when the setting is missing or blank
             val url = settings.value["instagram_url"].orEmpty().ifBlank { "https://instagram.com/sampleaccount" }

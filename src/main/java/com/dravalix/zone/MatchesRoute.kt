@@ -23,6 +23,7 @@ class MatchesRoute(
     private val pendingJoinMatchIdState: MutableState<String?>,
     private val pendingConfirmJoinState: MutableState<Triple<String, List<Int>, List<String>>?>,
     private val activeCustomAdState: MutableState<CustomVideoAd?>,
+    private val onNavigateWalletTab: () -> Unit,
 ) {
 
     /**
@@ -54,7 +55,7 @@ class MatchesRoute(
                 navigateToJoinWithAdGate(vm, nav, settings, customAds, pendingMatchId, pendingConfirm, activeAd, matchId)
             },
             onMatchResultClick = { nav.navigate(Screen.MatchResultDetail.createRoute(it)) },
-            onAddMoneyClick = { nav.navigate(Screen.Wallet.route) },
+            onAddMoneyClick = onNavigateWalletTab,
             onBack = { nav.popBackStack() },
         )
     }

@@ -27,7 +27,8 @@ internal fun NavGraphBuilder.registerContent(vm: AppViewModel, nav: NavHostContr
 
 internal fun NavGraphBuilder.homeContent(
     vm: AppViewModel, nav: NavHostController, settings: State<Map<String, String>>, context: Context, onOpenSupport: () -> Unit,
-) = composable(Screen.Home.route) { DravalixZoneHomeTabRouteComposable(vm, nav, settings, context, onOpenSupport) }
+    onNavigateWalletTab: () -> Unit,
+) = composable(Screen.Home.route) { DravalixZoneHomeTabRouteComposable(vm, nav, settings, context, onOpenSupport, onNavigateWalletTab) }
 
 internal fun NavGraphBuilder.offersContent(vm: AppViewModel, context: Context, onNavigateWalletTab: () -> Unit, onOpenSupport: () -> Unit) =
     composable(Screen.Offers.route) { DravalixZoneOffersTabRouteComposable(vm, context, onNavigateWalletTab, onOpenSupport) }
@@ -61,8 +62,9 @@ internal fun NavGraphBuilder.matchesContent(
     pendingJoinMatchId: MutableState<String?>,
     pendingConfirmJoin: MutableState<Triple<String, List<Int>, List<String>>?>,
     activeCustomAd: MutableState<CustomVideoAd?>,
+    onNavigateWalletTab: () -> Unit,
 ) = composable(Screen.Matches.route, args("gameId")) {
-    MatchesRoute(vm, nav, settings, customVideoAds, pendingJoinMatchId, pendingConfirmJoin, activeCustomAd)(this, it)
+    MatchesRoute(vm, nav, settings, customVideoAds, pendingJoinMatchId, pendingConfirmJoin, activeCustomAd, onNavigateWalletTab)(this, it)
 }
 
 internal fun NavGraphBuilder.matchResultDetailContent(vm: AppViewModel, nav: NavHostController) =

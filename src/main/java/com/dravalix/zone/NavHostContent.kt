@@ -55,7 +55,7 @@ internal fun NavHostContent(
         welcomeContent(navController)
         loginContent(viewModel, navController)
         registerContent(viewModel, navController)
-        homeContent(viewModel, navController, settings, context, onOpenSupport)
+        homeContent(viewModel, navController, settings, context, onOpenSupport, onNavigateWalletTab)
         offersContent(viewModel, context, onNavigateWalletTab, onOpenSupport)
         announcementsContent(viewModel, navController)
         gamesContent(viewModel, navController)
@@ -76,7 +76,7 @@ internal fun NavHostContent(
         // The pending join state is shared with matches and match detail, so a join queued there
         // is read here.
         joinConfirmContent(viewModel, navController, settings, context, pendingConfirmJoin, pendingJoinMatchId, unityAdLoading)
-        matchesContent(viewModel, navController, settings, customVideoAds, pendingJoinMatchId, pendingConfirmJoin, activeCustomAd)
+        matchesContent(viewModel, navController, settings, customVideoAds, pendingJoinMatchId, pendingConfirmJoin, activeCustomAd, onNavigateWalletTab)
         matchResultDetailContent(viewModel, navController)
         matchDetailContent(viewModel, navController, settings, customVideoAds, pendingJoinMatchId, pendingConfirmJoin, activeCustomAd)
         leaderboardContent(viewModel, navController, onNavigateWalletTab, onOpenSupport)

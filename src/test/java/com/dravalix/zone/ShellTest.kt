@@ -65,6 +65,10 @@ class ShellTest {
 
     @Test fun bottomBarMovesBetweenTabs() {
         compose.logInToHome()
+        compose.tap("Wallet")
+        compose.waitForText("Deposit balance")
+        compose.tap("Home")
+        compose.waitForText("My Contests")
         compose.tap("Offers")
         compose.waitForText("First deposit bonus")
         compose.tap("Alerts")
@@ -72,6 +76,15 @@ class ShellTest {
         compose.tap("Profile")
         compose.waitForText("Leaderboard")
         compose.tap("Home")
+        compose.waitForText("My Contests")
+        compose.tap("All games")
+        compose.tap("Free Fire")
+        compose.tap("Add money")
+        compose.waitForText("Deposit balance")
+        compose.tap("Home")
+        compose.waitForText("Solo Showdown #12")
+        back()
+        back()
         compose.waitForText("My Contests")
     }
 

@@ -24,13 +24,10 @@ class LoginRoute(
         composableScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
-        val vm = viewModel
-        val nav = navController
-
         // Only the register action navigates from here.
         LoginScreen(
-            viewModel = vm,
-            onRegisterClick = { nav.navigate(Screen.Register.route) },
+            viewModel = viewModel,
+            onRegisterClick = { navController.navigate(Screen.Register.route) },
         )
     }
 }

@@ -10,7 +10,6 @@ import com.dravalix.zone.data.model.CustomVideoAd
 import com.dravalix.zone.navigation.Screen
 import com.dravalix.zone.ui.screens.MatchDetailScreen
 import com.dravalix.zone.ui.viewmodel.AppViewModel
-import kotlin.Triple
 
 /**
  * Content of the match detail destination; the match comes from the "matchId" argument.
@@ -33,24 +32,20 @@ class MatchDetailRoute(
         // A missing "matchId" argument becomes an empty string; the same value is used for display
         // and for the join gate.
         val matchId = backStackEntry.arguments?.getString("matchId") ?: ""
-        val vm = viewModel
-        val nav = navController
-        val settings = settingsState
-        val customAds = customVideoAdsState
-        val pendingMatchId = pendingJoinMatchIdState
-        val pendingConfirm = pendingConfirmJoinState
-        val activeAd = activeCustomAdState
 
         // Add Money opens without the popUpTo rule used for Wallet, so Back returns here.
         MatchDetailScreen(
-            viewModel = vm,
+            viewModel = viewModel,
             matchId = matchId,
-            onBack = { nav.popBackStack() },
+            onBack = { navController.popBackStack() },
             onJoinClick = {
-                navigateToJoinWithAdGate(vm, nav, settings, customAds, pendingMatchId, pendingConfirm, activeAd, matchId)
+                navigateToJoinWithAdGate(
+                    viewModel, navController, settingsState, customVideoAdsState,
+                    pendingJoinMatchIdState, pendingConfirmJoinState, activeCustomAdState, matchId,
+                )
             },
             onWalletClick = {
-                nav.navigate(Screen.Wallet.route) {
+                navController.navigate(Screen.Wallet.route) {
                     // Destinations above Home are popped and their state saved, so Back from
                     // Wallet lands on Home rather than this match.
                     popUpTo(Screen.Home.route) { saveState = true }
@@ -58,7 +53,7 @@ class MatchDetailRoute(
                     launchSingleTop = true
                 }
             },
-            onAddMoneyClick = { nav.navigate(Screen.AddMoney.route) },
+            onAddMoneyClick = { navController.navigate(Screen.AddMoney.route) },
         )
     }
 }

@@ -26,13 +26,11 @@ class MatchResultDetailRoute(
         // A missing "matchId" argument becomes an empty string, so MatchResultDetailScreen always
         // receives a non-null String.
         val matchId = backStackEntry.arguments?.getString("matchId") ?: ""
-        val vm = viewModel
-        val nav = navController
 
         MatchResultDetailScreen(
-            viewModel = vm,
+            viewModel = viewModel,
             matchId = matchId,
-            onBack = { nav.popBackStack() },
+            onBack = { navController.popBackStack() },
         )
     }
 }

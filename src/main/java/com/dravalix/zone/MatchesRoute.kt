@@ -10,7 +10,6 @@ import com.dravalix.zone.data.model.CustomVideoAd
 import com.dravalix.zone.navigation.Screen
 import com.dravalix.zone.ui.screens.MatchesScreen
 import com.dravalix.zone.ui.viewmodel.AppViewModel
-import kotlin.Triple
 
 /**
  * Content of the matches destination; the game filter comes from the "gameId" argument.
@@ -37,26 +36,22 @@ class MatchesRoute(
         // A missing "gameId" argument falls back to "all", so the screen always starts with a
         // non-null filter.
         val gameId = backStackEntry.arguments?.getString("gameId") ?: "all"
-        val vm = viewModel
-        val nav = navController
-        val settings = settingsState
-        val customAds = customVideoAdsState
-        val pendingMatchId = pendingJoinMatchIdState
-        val pendingConfirm = pendingConfirmJoinState
-        val activeAd = activeCustomAdState
 
         // Join clicks go through navigateToJoinWithAdGate with the State holders themselves rather
         // than their values, so the gate reads current settings and ads when clicked.
         MatchesScreen(
-            viewModel = vm,
+            viewModel = viewModel,
             initialGameId = gameId,
-            onMatchClick = { nav.navigate(Screen.MatchDetail.createRoute(it)) },
+            onMatchClick = { navController.navigate(Screen.MatchDetail.createRoute(it)) },
             onJoinMatchClick = { matchId ->
-                navigateToJoinWithAdGate(vm, nav, settings, customAds, pendingMatchId, pendingConfirm, activeAd, matchId)
+                navigateToJoinWithAdGate(
+                    viewModel, navController, settingsState, customVideoAdsState,
+                    pendingJoinMatchIdState, pendingConfirmJoinState, activeCustomAdState, matchId,
+                )
             },
-            onMatchResultClick = { nav.navigate(Screen.MatchResultDetail.createRoute(it)) },
+            onMatchResultClick = { navController.navigate(Screen.MatchResultDetail.createRoute(it)) },
             onAddMoneyClick = onNavigateWalletTab,
-            onBack = { nav.popBackStack() },
+            onBack = { navController.popBackStack() },
         )
     }
 }

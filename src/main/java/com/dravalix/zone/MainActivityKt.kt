@@ -1,6 +1,7 @@
 package com.dravalix.zone
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -34,12 +35,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.compose.runtime.rememberCoroutineScope
 import com.dravalix.zone.ads.CustomVideoAdManager
 import com.dravalix.zone.ads.UnityAdsManager
 import com.dravalix.zone.data.MatchDisplay
+import com.dravalix.zone.data.model.CustomVideoAd
 import com.dravalix.zone.data.model.CustomVideoAdSlot
 import com.dravalix.zone.navigation.BottomNavItem
 import com.dravalix.zone.navigation.Screen
@@ -161,7 +164,7 @@ fun DravalixZoneApp() {
     }
     val bottomRoutes = BottomNavItem.entries.map { it.route }
 
-    val customVideoAd = remember { mutableStateOf<com.dravalix.zone.data.model.CustomVideoAd?>(null) }
+    val customVideoAd = remember { mutableStateOf<CustomVideoAd?>(null) }
     val adLoading = remember { mutableStateOf(false) }
     // The bar is hidden while an ad overlay or ad loading dialog is up. That also turns the
     // exit-prompt back handler off.
@@ -318,12 +321,12 @@ fun DravalixZoneApp() {
  */
 internal fun navigateToJoinWithAdGate(
     viewModel: AppViewModel,
-    navController: androidx.navigation.NavHostController,
+    navController: NavHostController,
     settings: State<Map<String, String>>,
-    customVideoAds: State<Map<String, com.dravalix.zone.data.model.CustomVideoAd>>,
+    customVideoAds: State<Map<String, CustomVideoAd>>,
     pendingJoinMatchId: MutableState<String?>,
     pendingJoin: MutableState<Triple<String, List<Int>, List<String>>?>,
-    customVideoAd: MutableState<com.dravalix.zone.data.model.CustomVideoAd?>,
+    customVideoAd: MutableState<CustomVideoAd?>,
     matchId: String,
 ) {
     val match = viewModel.findMatch(matchId)
@@ -350,7 +353,7 @@ internal fun navigateToJoinWithAdGate(
  */
 internal fun confirmJoinWithAdGate(
     viewModel: AppViewModel,
-    context: android.content.Context,
+    context: Context,
     settings: State<Map<String, String>>,
     pendingJoin: MutableState<Triple<String, List<Int>, List<String>>?>,
     pendingJoinMatchId: MutableState<String?>,

@@ -3,6 +3,10 @@ package com.dravalix.zone
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dravalix.zone.navigation.Screen
+import com.dravalix.zone.ui.screens.ProfileScreen
+import com.dravalix.zone.ui.viewmodel.AppViewModel
 
 /**
  * Builds the profile destination. Each navigation callback pushes its route on top of the back
@@ -10,22 +14,22 @@ import androidx.navigation.NavBackStackEntry
  * are handed to the caller.
  */
 internal fun ProfileComposable(
-    viewModel: com.dravalix.zone.ui.viewmodel.AppViewModel,
+    viewModel: AppViewModel,
     onNavigateWalletTab: () -> Unit,
-    navController: androidx.navigation.NavHostController,
+    navController: NavHostController,
     onOpenSupport: () -> Unit,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    com.dravalix.zone.ui.screens.ProfileScreen(
+    ProfileScreen(
         vm = viewModel,
         onNavigateWalletTab = onNavigateWalletTab,
-        onNavigateLeaderboard = { navController.navigate(com.dravalix.zone.navigation.Screen.Leaderboard.route) },
-        onNavigateReferral = { navController.navigate(com.dravalix.zone.navigation.Screen.Referral.route) },
-        onNavigateSettings = { navController.navigate(com.dravalix.zone.navigation.Screen.Settings.route) },
-        onNavigateProfile = { navController.navigate(com.dravalix.zone.navigation.Screen.MyProfile.route) },
-        onNavigateTransactions = { navController.navigate(com.dravalix.zone.navigation.Screen.TransactionHistory.route) },
+        onNavigateLeaderboard = { navController.navigate(Screen.Leaderboard.route) },
+        onNavigateReferral = { navController.navigate(Screen.Referral.route) },
+        onNavigateSettings = { navController.navigate(Screen.Settings.route) },
+        onNavigateProfile = { navController.navigate(Screen.MyProfile.route) },
+        onNavigateTransactions = { navController.navigate(Screen.TransactionHistory.route) },
         onOpenSupport = onOpenSupport,
-        onOpenPrivacy = { navController.navigate(com.dravalix.zone.navigation.Screen.PrivacyPolicy.route) },
-        onOpenTerms = { navController.navigate(com.dravalix.zone.navigation.Screen.TermsConditions.route) },
+        onOpenPrivacy = { navController.navigate(Screen.PrivacyPolicy.route) },
+        onOpenTerms = { navController.navigate(Screen.TermsConditions.route) },
         onLogout = { viewModel.logout() },
         onBack = { navController.popBackStack() }
     )

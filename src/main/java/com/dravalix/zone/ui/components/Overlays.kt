@@ -2,6 +2,7 @@ package com.dravalix.zone.ui.components
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
@@ -36,7 +37,7 @@ import com.dravalix.zone.ui.theme.Red600
 fun SplashLoadingScreen() {
     Column(
         Modifier.fillMaxSize().background(Color.White),
-        verticalArrangement = androidx.compose.foundation.layout.Arrangement.Center,
+        verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Image(painterResource(R.drawable.splash_banner), contentDescription = null, modifier = Modifier.fillMaxWidth().height(160.dp))

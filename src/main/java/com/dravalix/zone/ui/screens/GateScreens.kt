@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -33,7 +34,7 @@ import com.dravalix.zone.ui.theme.Red600
 
 /** Full-screen gate with an icon, a title, its lines and one action. */
 @Composable
-private fun GateScreen(icon: androidx.compose.ui.graphics.vector.ImageVector, title: String, lines: List<String>, action: String, onAction: () -> Unit) {
+private fun GateScreen(icon: ImageVector, title: String, lines: List<String>, action: String, onAction: () -> Unit) {
     Column(
         Modifier.fillMaxSize().padding(24.dp).verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Center,

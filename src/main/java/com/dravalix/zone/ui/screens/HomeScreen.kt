@@ -1,5 +1,6 @@
 package com.dravalix.zone.ui.screens
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
@@ -292,7 +293,7 @@ private fun MyContestsSection(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
-            border = androidx.compose.foundation.BorderStroke(1.dp, Red200)
+            border = BorderStroke(1.dp, Red200)
         ) {
             Column(
                 modifier = Modifier.padding(20.dp),
@@ -332,7 +333,7 @@ private fun MyContestCard(match: Match, onClick: () -> Unit) {
         shape = RoundedCornerShape(14.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-        border = androidx.compose.foundation.BorderStroke(1.dp, Red200)
+        border = BorderStroke(1.dp, Red200)
     ) {
         Column(modifier = Modifier.padding(14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -350,7 +351,7 @@ private fun MyContestCard(match: Match, onClick: () -> Unit) {
                 Surface(
                     shape = RoundedCornerShape(8.dp),
                     color = Red50,
-                    border = androidx.compose.foundation.BorderStroke(1.dp, Red200)
+                    border = BorderStroke(1.dp, Red200)
                 ) {
                     MatchBadge(match)
                 }

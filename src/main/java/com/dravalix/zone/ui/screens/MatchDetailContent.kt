@@ -1,5 +1,6 @@
 package com.dravalix.zone.ui.screens
 
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -53,7 +54,7 @@ import com.dravalix.zone.ui.components.DravalixBackTopBar
  */
 @Composable
 private fun MatchDetailContent(
-    scrollState: androidx.compose.foundation.ScrollState,
+    scrollState: ScrollState,
     match: Match,
     progress: Float,
     slotsLeft: Int,

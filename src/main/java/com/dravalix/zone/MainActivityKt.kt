@@ -129,11 +129,11 @@ fun DravalixZoneApp() {
     // Only the exact string "1" turns the update gate on.
     val forceUpdate = settings["force_update_enabled"] == "1"
     val minRequired = settings["min_required_version"].orEmpty()
-    // "5.15.2" is compared here as the running version. When min_required_version is blank, the
-    // screen shows that same version.
-    if (forceUpdate && AppVersion.isUpdateRequired("5.15.2", minRequired)) {
+    // The running version is compared here. When min_required_version is blank, the screen shows
+    // that same version.
+    if (forceUpdate && AppVersion.isUpdateRequired(BuildConfig.VERSION_NAME, minRequired)) {
         ForceUpdateScreen(
-            minRequiredVersion = minRequired.ifBlank { "5.15.2" },
+            minRequiredVersion = minRequired.ifBlank { BuildConfig.VERSION_NAME },
             updateReleasedOn = settings["update_released_on"].orEmpty(),
             updateChangelog = settings["update_changelog"].orEmpty(),
             updateDownloadUrl = settings["update_download_url"].orEmpty(),

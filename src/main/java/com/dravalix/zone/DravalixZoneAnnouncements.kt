@@ -6,7 +6,7 @@ import com.dravalix.zone.ui.screens.AnnouncementsScreen
 import com.dravalix.zone.ui.viewmodel.AppViewModel
 
 @Composable
-internal fun DravalixZoneAnnouncementsTabRouteComposable(
+internal fun DravalixZoneAnnouncementsRouteComposable(
     viewModel: AppViewModel,
     navController: NavHostController,
 ) {

@@ -34,7 +34,7 @@ internal fun NavGraphBuilder.offersContent(vm: AppViewModel, context: Context, o
     composable(Screen.Offers.route) { DravalixZoneOffersTabRouteComposable(vm, context, onNavigateWalletTab, onOpenSupport) }
 
 internal fun NavGraphBuilder.announcementsContent(vm: AppViewModel, nav: NavHostController) =
-    composable(Screen.Announcements.route) { DravalixZoneAnnouncementsTabRouteComposable(vm, nav) }
+    composable(Screen.Announcements.route) { DravalixZoneAnnouncementsRouteComposable(vm, nav) }
 
 internal fun NavGraphBuilder.gamesContent(vm: AppViewModel, nav: NavHostController) =
     composable(Screen.Games.route) { DravalixZoneGamesRouteComposable(vm, nav) }

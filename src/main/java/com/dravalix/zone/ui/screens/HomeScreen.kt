@@ -89,7 +89,7 @@ fun HomeScreen(
     onNavigateToAnnouncements: () -> Unit
 ) {
     val currentUser by viewModel.currentUser.collectAsState()
-    val games by viewModel.gameHubs.collectAsState()
+    val gameHubs by viewModel.gameHubs.collectAsState()
     val myContests by viewModel.myContests.collectAsState()
     val balance by viewModel.balance.collectAsState()
     val totalBalance = balance + (currentUser?.winnings ?: 0.0)
@@ -119,16 +119,16 @@ fun HomeScreen(
     // screen stays in composition.
     var triggeredEmptyFetch by remember { mutableStateOf(false) }
 
-    val hubsHaveImages = games.any { it.imageUrl.isNotBlank() }
+    val hubsHaveImages = gameHubs.any { it.imageUrl.isNotBlank() }
     // Content counts as loaded once hubs have images; otherwise the hubs are re-fetched once
-    LaunchedEffect(isRefreshing, games, currentUser, hubsHaveImages) {
+    LaunchedEffect(isRefreshing, gameHubs, currentUser, hubsHaveImages) {
         // A refresh in progress always clears the loaded flag, even if hubs already had images.
         if (isRefreshing) {
             didInitialHomeLoad = false
         } else if (currentUser != null && hubsHaveImages) {
             // Loaded needs both a signed-in user and at least one hub with a non-blank image URL.
             didInitialHomeLoad = true
-        } else if (currentUser != null && games.isNotEmpty() && !hubsHaveImages && !isRefreshing && !triggeredEmptyFetch) {
+        } else if (currentUser != null && gameHubs.isNotEmpty() && !hubsHaveImages && !isRefreshing && !triggeredEmptyFetch) {
             triggeredEmptyFetch = true
             viewModel.refreshGamesAndMatches()
         }
@@ -171,7 +171,7 @@ fun HomeScreen(
                 onOpenInstagram = onOpenInstagram,
                 onOpenYoutube = onOpenYoutube,
                 onNavigateToSupport = onNavigateToSupport,
-                games = games,
+                gameHubs = gameHubs,
                 myContests = myContests,
                 isRefreshing = isRefreshing,
                 onNavigateToGames = onNavigateToGames
@@ -195,7 +195,7 @@ private fun HomeContent(
     onOpenInstagram: () -> Unit,
     onOpenYoutube: () -> Unit,
     onNavigateToSupport: () -> Unit,
-    games: List<Hub>,
+    gameHubs: List<Hub>,
     myContests: List<Match>,
     isRefreshing: Boolean,
     onNavigateToGames: () -> Unit
@@ -210,7 +210,7 @@ private fun HomeContent(
             Text("All games", Modifier.clickable(onClick = onNavigateToGames), color = Red600)
         }
         Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(12.dp)) {
-            games.forEach { hub -> Card({ onNavigateToHub(hub.id) }) { Text(hub.name, Modifier.padding(16.dp)) } }
+            gameHubs.forEach { hub -> Card({ onNavigateToHub(hub.id) }) { Text(hub.name, Modifier.padding(16.dp)) } }
         }
         Row(Modifier.fillMaxWidth(), Arrangement.SpaceEvenly) {
             QuickActionButton(Icons.Default.AccountBalanceWallet, "Wallet", onNavigateToWallet)

@@ -72,7 +72,7 @@ internal fun MatchEmptyState(icon: ImageVector, title: String, subtitle: String)
 
 /** A completed match in the Results tab; tapping it opens its results. */
 @Composable
-internal fun GameCompletedMatchCard(match: Match, onHowToPlayClick: () -> Unit) {
+internal fun GameCompletedMatchCard(match: Match, onViewResultsClick: () -> Unit) {
     val winner = match.results.firstOrNull { it.rank == 1 }?.let { "Winner: ${it.playerName}" }.orEmpty()
-    InfoCard(match.title, "${match.gameName} · ${match.scheduledAt}", winner, trailing = "View results", onClick = onHowToPlayClick)
+    InfoCard(match.title, "${match.gameName} · ${match.scheduledAt}", winner, trailing = "View results", onClick = onViewResultsClick)
 }

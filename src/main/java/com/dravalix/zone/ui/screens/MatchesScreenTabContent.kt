@@ -91,11 +91,11 @@ internal class MatchesScreenTabContent(
                             key = { index -> gameCompletedMatches[index].id }
                         ) { index ->
                             val completed = gameCompletedMatches[index]
-                            // The how-to-play action opens the result screen, using the same
-                            // tournamentId-or-id fallback as the other tabs.
+                            // The card opens the result screen, using the same tournamentId-or-id
+                            // fallback as the other tabs.
                             GameCompletedMatchCard(
                                 match = completed,
-                                onHowToPlayClick = { onNavigateToMatchResult(completed.tournamentId.ifEmpty { completed.id }) }
+                                onViewResultsClick = { onNavigateToMatchResult(completed.tournamentId.ifEmpty { completed.id }) }
                             )
                         }
                     }

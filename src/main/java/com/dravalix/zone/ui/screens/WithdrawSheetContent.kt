@@ -115,12 +115,11 @@ private class WithdrawSheetContent(
                 )
             }
             Spacer(Modifier.height(16.dp))
-            val normalizedId = upiId.value
             // Confirm needs a non-blank ID, a tier costing no more than current winnings, at least
             // 75 coins, and no request in flight. For example, a 100-coin tier with 80 winnings
             // stays disabled.
             val canConfirm =
-                normalizedId.isNotBlank() && coins <= winnings && coins >= 75.0 && !isLoading.value
+                upiId.value.isNotBlank() && coins <= winnings && coins >= 75.0 && !isLoading.value
             // Clear the stale error first, and record the redeemed amounts before resetting the
             // selection and ID. The ID is trimmed before sending, and the field is emptied so the
             // next sheet starts blank.

@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.sp
 import com.dravalix.zone.data.CoinConfig
 import com.dravalix.zone.data.model.RedeemTierOffer
 import com.dravalix.zone.ui.components.InfoCard
-import com.dravalix.zone.ui.theme.danger
-import com.dravalix.zone.ui.theme.red600
+import com.dravalix.zone.ui.theme.Danger
+import com.dravalix.zone.ui.theme.Red600
 import com.dravalix.zone.ui.viewmodel.AppViewModel
 
 /** Bottom-sheet body for confirming a UPI redeem. */
@@ -110,7 +110,7 @@ private class WithdrawSheetContent(
                 Spacer(Modifier.height(8.dp))
                 Text(
                     text = err,
-                    color = danger,
+                    color = Danger,
                     fontSize = 12.sp,
                 )
             }
@@ -135,7 +135,7 @@ private class WithdrawSheetContent(
                 modifier = Modifier.fillMaxWidth().height(50.dp),
                 enabled = canConfirm,
                 shape = RoundedCornerShape(14.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = red600),
+                colors = ButtonDefaults.buttonColors(containerColor = Red600),
             ) {
                 // While loading, the spinner replaces the label; canConfirm already disables the
                 // button then.
@@ -177,7 +177,7 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
             InfoCard("Winnings", trailing = "🪙 ${CoinConfig.formatCoins(winnings)}")
             // The sheet closes on confirm, so a failed request shows its error here instead.
             val error = errorMessage.value
-            if (error != null && selectedTier.value == null) Text(error, color = danger, fontSize = 12.sp)
+            if (error != null && selectedTier.value == null) Text(error, color = Danger, fontSize = 12.sp)
             val coins = lastRedeemCoins.value
             if (coins != null && error == null && !isLoading.value) {
                 InfoCard("Redeem of ${CoinConfig.formatCoins(coins)} coins (₹${lastRedeemInr.value}) requested")

@@ -21,7 +21,6 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -29,7 +28,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import com.dravalix.zone.data.model.User
 import com.dravalix.zone.ui.theme.Red600
 import com.dravalix.zone.ui.viewmodel.AppViewModel
 
@@ -51,7 +49,7 @@ fun ProfileScreen(
 ) {
     val userState = vm.currentUser.collectAsState()
     val balance by vm.balance.collectAsState()
-    val totalCoins = balance + (profileScreenUser(userState)?.winnings ?: 0.0)
+    val totalCoins = balance + (userState.value?.winnings ?: 0.0)
     val menu = listOf(
         Triple(Icons.Default.Leaderboard, "Leaderboard", onNavigateLeaderboard),
         Triple(Icons.Default.CardGiftcard, "Referral", onNavigateReferral),
@@ -89,6 +87,3 @@ internal fun ProfileMenuItem(icon: ImageVector, label: String, onClick: () -> Un
         Text(label)
     }
 }
-
-/** The current user held by the profile screen's state, or null while none is loaded. */
-internal fun profileScreenUser(userState: State<User?>): User? = userState.value

@@ -47,14 +47,14 @@ internal class ProfileScreenColumnContent(
             Spacer(modifier = Modifier.height(16.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    text = profileScreenUser(userState)?.username ?: "Player",
+                    text = userState.value?.username ?: "Player",
                     color = Color.White,
                     fontSize = 22.sp,
                     fontWeight = FontWeight.Bold,
                 )
                 // The badge needs a non-null user whose isVerified is true; with no user, only the
                 // name or its fallback shows.
-                val user = profileScreenUser(userState)
+                val user = userState.value
                 if (user != null && user.isVerified) {
                     // The gap sits inside the check, so an unverified name has no trailing space.
                     Spacer(
@@ -71,7 +71,7 @@ internal class ProfileScreenColumnContent(
             }
             // A null, empty or whitespace-only code hides the ID line and its spacer, so no blank
             // "ID: " row appears.
-            val userCode = profileScreenUser(userState)?.userCode
+            val userCode = userState.value?.userCode
             if (userCode != null && userCode.isNotBlank()) {
                 Spacer(
                     modifier = Modifier.height(6.dp),
@@ -79,9 +79,7 @@ internal class ProfileScreenColumnContent(
                 Text(
                     text =
                         "ID: " +
-                            profileScreenUser(
-                                userState
-                            )?.userCode,
+                            userState.value?.userCode,
                     color = redeemYellow,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,

@@ -17,7 +17,7 @@ internal class ProfileScreenTopBarContent(
         // Falls back to "Player" when there is no user or no username, matching the profile card's
         // own fallback.
         DravalixMainTopBar(
-            profileScreenUser(userState)?.username ?: "Player",
+            userState.value?.username ?: "Player",
             totalCoins,
             onNavigateToSupport,
             onNavigateToWallet,

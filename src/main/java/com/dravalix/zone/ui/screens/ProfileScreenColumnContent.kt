@@ -78,8 +78,7 @@ internal class ProfileScreenColumnContent(
                 )
                 Text(
                     text =
-                        "ID: " +
-                            userState.value?.userCode,
+                        "ID: " + userCode,
                     color = redeemYellow,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
